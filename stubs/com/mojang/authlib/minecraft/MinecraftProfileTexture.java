@@ -1,0 +1,28 @@
+// Stand-in for authlib's MinecraftProfileTexture: a profile texture's url and metadata.
+package com.mojang.authlib.minecraft;
+
+import java.util.Map;
+
+import org.jetbrains.annotations.Nullable;
+
+public class MinecraftProfileTexture {
+    public enum Type { SKIN, CAPE, ELYTRA }
+
+    private final String url;
+    @Nullable
+    private final Map<String, String> metadata;
+
+    public MinecraftProfileTexture(String url, @Nullable Map<String, String> metadata) {
+        this.url = url;
+        this.metadata = metadata;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    @Nullable
+    public String getMetadata(String key) {
+        return metadata == null ? null : metadata.get(key);
+    }
+}

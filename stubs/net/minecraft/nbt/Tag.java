@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's Tag: one NBT value; toString() gives SNBT that TagParser reads back.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public interface Tag {
+    byte TAG_END = 0, TAG_BYTE = 1, TAG_SHORT = 2, TAG_INT = 3, TAG_LONG = 4, TAG_FLOAT = 5, TAG_DOUBLE = 6,
+            TAG_BYTE_ARRAY = 7, TAG_STRING = 8, TAG_LIST = 9, TAG_COMPOUND = 10, TAG_INT_ARRAY = 11, TAG_LONG_ARRAY = 12,
+            TAG_ANY_NUMERIC = 99;
+
+    /** The type id, 1..12 as in the binary format. */
+    byte getId();
+
+    /** Writes the payload (no type id, no name) in the binary NBT format. */
+    void write(DataOutput out) throws IOException;
+
+    /** copy: a deep copy. */
+    Tag m_6426_();
+
+    /** getAsString: the SNBT text; StringTag gives its plain value instead. */
+    default String m_7916_() {
+        return toString();
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's SynchedEntityData: an entity's values that clients see; a change
+// marks the data dirty.
+package net.minecraft.network.syncher;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import net.minecraft.world.entity.Entity;
+
+public class SynchedEntityData {
+    private static final AtomicInteger NEXT_ID = new AtomicInteger();
+    private final Map<Integer, Object> values = new HashMap<>();
+    private boolean dirty;
+
+    public SynchedEntityData(Entity entity) {
+    }
+
+    /** defineId. */
+    public static <T> EntityDataAccessor<T> m_135353_(Class<? extends Entity> owner, EntityDataSerializer<T> serializer) {
+        return new EntityDataAccessor<>(NEXT_ID.getAndIncrement(), serializer);
+    }
+
+    /** define: the starting value; a key is defined once. */
+    public <T> void m_135372_(EntityDataAccessor<T> key, T value) {
+        if (values.containsKey(key.id())) throw new IllegalArgumentException("Duplicate id value for " + key.id());
+        values.put(key.id(), value);
+    }
+
+    /** get. */
+    @SuppressWarnings("unchecked")
+    public <T> T m_135370_(EntityDataAccessor<T> key) {
+        if (!values.containsKey(key.id())) throw new IllegalArgumentException("Unknown data id " + key.id());
+        return (T) values.get(key.id());
+    }
+
+    /** set: stores a copy, and marks the data dirty when the value changed. */
+    public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
+        if (!values.containsKey(key.id())) throw new IllegalArgumentException("Unknown data id " + key.id());
+        if (!java.util.Objects.equals(values.get(key.id()), value)) {
+            values.put(key.id(), key.serializer().copy(value));
+            dirty = true;
+        }
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+}

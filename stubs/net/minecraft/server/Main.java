@@ -1,0 +1,281 @@
+// Stand-in for the game's launcher (Minecraft's net.minecraft.server.Main with Forge's mod
+// loading): loads the mod, starts a server in a game folder, ticks it 20 times a second and runs
+// one console line at a time (see README).
+package net.minecraft.server;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.io.UncheckedIOException;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.stream.Stream;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.Registry;
+import net.minecraft.core.UUIDUtil;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.Connection;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.decoration.ArmorStand;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.FireworkRocketEntity;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerStartedEvent;
+import net.minecraftforge.event.server.ServerStartingEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.registries.RegisterEvent;
+
+public final class Main {
+    /** The optional mods the stand-in knows; all present unless --without names them. */
+    public static final List<String> OPTIONAL_MODS = List.of("cobblemon", "ftbteams", "emi");
+    private static final String EOF = "\u0000EOF";
+
+    private static boolean loaded;
+    private static boolean client;
+
+    private MinecraftServer server;
+    private final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+    private long waitUntilTick;
+    private boolean running = true;
+
+    private Main() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        Path gameDir = Path.of("run");
+        boolean withClient = false;
+        Set<String> without = new LinkedHashSet<>();
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equals("--client")) withClient = true;
+            else if (args[i].equals("--without") && i + 1 < args.length) without.addAll(List.of(args[++i].split(",")));
+            else gameDir = Path.of(args[i]);
+        }
+        load(withClient, without);
+        run(gameDir, new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)), System.out);
+        System.exit(0);
+    }
+
+    /** What Forge does once per game: constructs the @Mod classes and posts the mod-bus events. */
+    public static synchronized void load(boolean withClient, Set<String> without) throws Exception {
+        if (loaded) throw new IllegalStateException("The mods are loaded once per game");
+        loaded = true;
+        client = withClient;
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+        FMLEnvironment.dist = withClient ? Dist.CLIENT : Dist.DEDICATED_SERVER;
+        Set<String> mods = new LinkedHashSet<>(OPTIONAL_MODS);
+        mods.removeAll(without);
+        mods.add("minecraft");
+        mods.add("forge");
+        Items.bootstrap();
+        Blocks.bootstrap();
+        Registry.m_122965_(BuiltInRegistries.f_256780_, new ResourceLocation("minecraft", "armor_stand"), ArmorStand.TYPE);
+        Registry.m_122965_(BuiltInRegistries.f_256780_, new ResourceLocation("minecraft", "firework_rocket"), FireworkRocketEntity.TYPE);
+        Registry.m_122965_(BuiltInRegistries.f_256780_, new ResourceLocation("minecraft", "item"), ItemEntity.TYPE);
+        Registry.m_122965_(BuiltInRegistries.f_256780_, new ResourceLocation("minecraft", "player"), Player.TYPE);
+
+        List<Class<?>> modClasses = findModClasses();
+        for (Class<?> c : modClasses) mods.add(c.getAnnotation(Mod.class).value());
+        ModList.get().setLoaded(mods);
+        List<IEventBus> buses = new ArrayList<>();
+        for (Class<?> c : modClasses) {
+            IEventBus modBus = IEventBus.create();
+            buses.add(modBus);
+            FMLJavaModLoadingContext.set(new FMLJavaModLoadingContext(modBus));
+            c.getDeclaredConstructor().newInstance();
+        }
+        List<ResourceKey<? extends Registry<?>>> keys = List.of(Registries.f_256747_, Registries.f_256913_,
+                Registries.f_256922_, Registries.f_256798_, Registries.f_256939_, Registries.f_279569_);
+        for (IEventBus bus : buses) {
+            for (ResourceKey<? extends Registry<?>> key : keys) bus.post(new RegisterEvent(key));
+            bus.post(new EntityAttributeCreationEvent());
+        }
+    }
+
+    /** The classes marked @Mod beside each META-INF/mods.toml on the class path. */
+    private static List<Class<?>> findModClasses() throws IOException, URISyntaxException, ClassNotFoundException {
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        List<Class<?>> out = new ArrayList<>();
+        Enumeration<URL> tomls = loader.getResources("META-INF/mods.toml");
+        while (tomls.hasMoreElements()) {
+            URL url = tomls.nextElement();
+            if (!url.getProtocol().equals("file")) continue;
+            Path root = Path.of(url.toURI()).getParent().getParent();
+            List<String> names;
+            try (Stream<Path> files = Files.walk(root)) {
+                names = files.map(p -> root.relativize(p).toString()).filter(n -> n.endsWith(".class") && !n.contains("$"))
+                        .map(n -> n.substring(0, n.length() - 6).replace(File.separatorChar, '.')).toList();
+            }
+            for (String n : names) {
+                Class<?> c = Class.forName(n, false, loader);
+                if (c.isAnnotationPresent(Mod.class)) out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /** Starts a server in the game folder, runs the console lines until stop or end of input. */
+    public static void run(Path gameDir, BufferedReader input, PrintStream out) throws Exception {
+        new Main().serve(gameDir, input, out);
+    }
+
+    private void serve(Path gameDir, BufferedReader input, PrintStream out) throws Exception {
+        FMLPaths.setGameDir(gameDir);
+        server = new MinecraftServer(gameDir, out);
+        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().getDispatcher(), new CommandBuildContext()));
+        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
+
+        Thread reader = new Thread(() -> {
+            try {
+                String line;
+                while ((line = input.readLine()) != null) lines.add(line);
+            } catch (IOException e) {
+                // the end of input stops the server like "stop"
+            }
+            lines.add(EOF);
+        }, "console");
+        reader.setDaemon(true);
+        reader.start();
+
+        long next = System.nanoTime();
+        while (running) {
+            while (running && server.getTickCount() >= waitUntilTick) {
+                String line = lines.poll();
+                if (line == null) break;
+                if (line.equals(EOF)) {
+                    running = false;
+                    break;
+                }
+                handle(line.strip());
+                server.runPendingTasks();
+            }
+            if (!running) break;
+            tick();
+            next += 50_000_000L;
+            long sleep = next - System.nanoTime();
+            if (sleep > 0) Thread.sleep(sleep / 1_000_000L, (int) (sleep % 1_000_000L));
+            else next = System.nanoTime();
+        }
+        stop();
+    }
+
+    private void tick() {
+        server.runPendingTasks();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
+        server.tickLevels();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
+    }
+
+    private void stop() throws IOException {
+        for (ServerPlayer p : new ArrayList<>(server.m_6846_().m_11314_())) leave(p);
+        server.saveAll();
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server));
+    }
+
+    /** One console line. */
+    private void handle(String line) {
+        if (line.isEmpty() || line.startsWith("#")) return;
+        String[] w = line.split("\\s+");
+        try {
+            if (line.startsWith("/")) {
+                server.m_129892_().m_230957_(server.m_129893_(), line);
+            } else if (w[0].equals("stop")) {
+                running = false;
+            } else if (w[0].equals("wait") && w.length == 2) {
+                waitUntilTick = server.getTickCount() + Math.round(Double.parseDouble(w[1]) * 20);
+            } else if (w[0].equals("join") && w.length == 2) {
+                join(w[1]);
+            } else if (w[0].equals("leave") && w.length == 2) {
+                ServerPlayer p = player(w[1]);
+                if (p != null) leave(p);
+            } else if (w[0].equals("as") && w.length >= 3 && w[2].startsWith("/")) {
+                ServerPlayer p = player(w[1]);
+                if (p != null) server.m_129892_().m_230957_(CommandSourceStack.of(p), line.substring(line.indexOf('/')));
+            } else if (w[0].equals("entities")) {
+                entities();
+            } else {
+                server.print("Unknown console line: " + line);
+            }
+        } catch (RuntimeException e) {
+            server.print("Error: " + e);
+            e.printStackTrace();
+        }
+    }
+
+    private ServerPlayer player(String name) {
+        ServerPlayer p = server.m_6846_().getPlayerByName(name);
+        if (p == null) server.print("No player " + name + " online");
+        return p;
+    }
+
+    private void join(String name) {
+        if (server.m_6846_().getPlayerByName(name) != null) {
+            server.print(name + " is already online");
+            return;
+        }
+        ServerLevel level = server.m_129783_();
+        ServerPlayer p = new ServerPlayer(server, level, new GameProfile(UUIDUtil.m_235879_(name), name));
+        p.connect(new Connection(null));
+        p.m_7678_(0.5, 64, 0.5, 0, 0);
+        level.addEntity(p);
+        server.m_6846_().add(p);
+        server.print(name + " joined the game");
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
+    }
+
+    private void leave(ServerPlayer p) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
+        p.m_6915_();
+        server.m_6846_().remove(p);
+        p.m_146870_();
+        server.print(p.m_36316_().getName() + " left the game");
+    }
+
+    /** Lists the overworld's entities: type id, position, custom name. */
+    private void entities() {
+        int n = 0;
+        for (Entity e : server.m_129783_().m_8583_()) {
+            if (e.isRemoved() || e instanceof Player) continue;
+            n++;
+            String name = e.getCustomName() == null ? "" : " \"" + e.getCustomName().getString() + "\"";
+            server.print(String.format(java.util.Locale.ROOT, "%s %.2f %.2f %.2f%s", e.m_6095_().id(), e.m_20185_(),
+                    e.m_20186_(), e.m_20189_(), name));
+        }
+        server.print(n + " entities");
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for Minecraft's ItemEntity: a dropped stack lying in the world.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+    public static final EntityType<ItemEntity> TYPE = EntityType.Builder.<ItemEntity>m_20704_(ItemEntity::new,
+            net.minecraft.world.entity.MobCategory.MISC).m_20699_(0.25f, 0.25f).m_20712_("item");
+    private ItemStack stack = ItemStack.f_41583_;
+
+    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
+        super(type, level);
+    }
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
+        this(TYPE, level);
+        m_6034_(x, y, z);
+        this.stack = stack;
+    }
+
+    public ItemStack getItem() {
+        return stack;
+    }
+
+    @Override
+    protected void m_8097_() {
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        stack = ItemStack.m_41712_(tag.m_128469_("Item"));
+    }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        tag.m_128365_("Item", stack.m_41739_(new CompoundTag()));
+    }
+
+    @Override
+    public Packet<ClientGamePacketListener> m_5654_() {
+        return new ClientboundAddEntityPacket(this);
+    }
+}

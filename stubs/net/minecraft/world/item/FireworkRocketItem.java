@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's FireworkRocketItem: only its explosion shapes.
+package net.minecraft.world.item;
+
+public final class FireworkRocketItem {
+    private FireworkRocketItem() {
+    }
+
+    public enum Shape {
+        SMALL_BALL(0), LARGE_BALL(1), STAR(2), CREEPER(3), BURST(4);
+
+        private final int id;
+
+        Shape(int id) {
+            this.id = id;
+        }
+
+        /** getId. */
+        public int m_41236_() {
+            return id;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's UseOnContext: a player using an item on a block.
+package net.minecraft.world.item.context;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class UseOnContext {
+    private final Level level;
+    private final Player player;
+    private final ItemStack stack;
+    private final BlockPos pos;
+
+    public UseOnContext(Level level, Player player, ItemStack stack, BlockPos pos) {
+        this.level = level;
+        this.player = player;
+        this.stack = stack;
+        this.pos = pos;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public ItemStack getItemInHand() {
+        return stack;
+    }
+
+    public BlockPos getClickedPos() {
+        return pos;
+    }
+
+    /** getHorizontalDirection: the way the player faces. */
+    public Direction m_8125_() {
+        return Direction.fromYRot(player.m_146908_());
+    }
+}

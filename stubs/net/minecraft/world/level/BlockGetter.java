@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's BlockGetter: reads blocks and block entities.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface BlockGetter {
+    /** getBlockState. */
+    BlockState m_8055_(BlockPos pos);
+
+    /** getBlockEntity. */
+    @Nullable
+    BlockEntity m_7702_(BlockPos pos);
+}

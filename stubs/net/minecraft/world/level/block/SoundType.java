@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's SoundType: the sounds of a block material.
+package net.minecraft.world.level.block;
+
+public final class SoundType {
+    public static final SoundType f_56743_ = new SoundType("metal");
+    public static final SoundType STONE = new SoundType("stone");
+    private final String name;
+
+    private SoundType(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's SkullBlockEntity, only as the sign-in profile service: there is none
+// here, so a profile is answered as given, carrying no textures.
+package net.minecraft.world.level.block.entity;
+
+import com.mojang.authlib.GameProfile;
+
+import java.util.function.Consumer;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class SkullBlockEntity {
+    private SkullBlockEntity() {
+    }
+
+    /** updateGameprofile */
+    public static void m_155738_(@Nullable GameProfile profile, Consumer<GameProfile> callback) {
+        callback.accept(profile);
+    }
+}

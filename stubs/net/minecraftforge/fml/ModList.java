@@ -1,0 +1,27 @@
+// Stand-in for Forge's ModList: which mods are loaded.
+package net.minecraftforge.fml;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public final class ModList {
+    private static final ModList INSTANCE = new ModList();
+    private final Set<String> loaded = new LinkedHashSet<>();
+
+    private ModList() {
+    }
+
+    public static ModList get() {
+        return INSTANCE;
+    }
+
+    public boolean isLoaded(String modId) {
+        return loaded.contains(modId);
+    }
+
+    /** The launcher says which mods are present. */
+    public void setLoaded(Set<String> ids) {
+        loaded.clear();
+        loaded.addAll(ids);
+    }
+}
