@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Minecraft: the client singleton, run by the host on the game thread
-// (screens, HUD, renderers; frames are drawn into a 427x240 image).
+// Stand-in for Minecraft's Minecraft: the client singleton (screens, HUD, renderers) the host drives; frames are 427x240 images.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;

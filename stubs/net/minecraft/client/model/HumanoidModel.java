@@ -4,6 +4,8 @@ package net.minecraft.client.model;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import java.util.List;
+
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.world.entity.LivingEntity;
@@ -30,7 +32,7 @@ public class HumanoidModel<T extends LivingEntity> extends Model {
 
     /** The parts drawn, in order. */
     protected Iterable<ModelPart> parts() {
-        return java.util.List.of(f_102808_, f_102809_, f_102810_, f_102811_, f_102812_, f_102813_, f_102814_);
+        return List.of(f_102808_, f_102809_, f_102810_, f_102811_, f_102812_, f_102813_, f_102814_);
     }
 
     @Override

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's SkullBlockEntity, only as the sign-in profile service: there is none
-// here, so a profile is answered as given, carrying no textures.
+// Stand-in for Minecraft's SkullBlockEntity as the profile service: answers a profile as given, without textures.
 package net.minecraft.world.level.block.entity;
 
 import com.mojang.authlib.GameProfile;
