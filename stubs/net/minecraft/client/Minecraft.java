@@ -88,6 +88,13 @@ public class Minecraft {
         return instance;
     }
 
+    /** Where the client's printed lines go (the host points it at the server console). */
+    public java.util.function.Consumer<String> output = System.out::println;
+
+    public void print(String line) {
+        output.accept(line);
+    }
+
     /** Runs the task now: the client shares the game thread. */
     public void execute(Runnable task) {
         task.run();

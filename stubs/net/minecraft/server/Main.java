@@ -23,26 +23,54 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.stream.Stream;
 
+import javax.imageio.ImageIO;
+
+import com.cobblemon.mod.common.command.PokeGiveCommand;
 import com.mojang.authlib.GameProfile;
+
+import dev.ftb.mods.ftbteams.command.FTBTeamsCommands;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.player.LocalPlayer;
 
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.Connection;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.FireworkRocketEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -55,9 +83,11 @@ import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.RegisterEvent;
 
 public final class Main {
@@ -69,6 +99,8 @@ public final class Main {
     private static boolean client;
 
     private MinecraftServer server;
+    private Minecraft mc;
+    private ServerPlayer clientPlayer;
     private final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
     private long waitUntilTick;
     private boolean running = true;
@@ -123,6 +155,11 @@ public final class Main {
         for (IEventBus bus : buses) {
             for (ResourceKey<? extends Registry<?>> key : keys) bus.post(new RegisterEvent(key));
             bus.post(new EntityAttributeCreationEvent());
+            if (withClient) {
+                bus.post(new FMLClientSetupEvent());
+                bus.post(new ModelEvent.RegisterAdditional());
+                bus.post(new EntityRenderersEvent.RegisterRenderers());
+            }
         }
     }
 
@@ -156,7 +193,14 @@ public final class Main {
     private void serve(Path gameDir, BufferedReader input, PrintStream out) throws Exception {
         FMLPaths.setGameDir(gameDir);
         server = new MinecraftServer(gameDir, out);
+        if (client) {
+            mc = Minecraft.start();
+            mc.output = server::print;
+            mc.level = server.m_129783_();
+        }
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        if (ModList.get().isLoaded("cobblemon")) PokeGiveCommand.register(server.m_129892_().getDispatcher());
+        if (ModList.get().isLoaded("ftbteams")) FTBTeamsCommands.register(server.m_129892_().getDispatcher());
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().getDispatcher(), new CommandBuildContext()));
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
 
@@ -199,6 +243,12 @@ public final class Main {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
         server.tickLevels();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
+        if (clientPlayer != null) {
+            mc.f_91074_.x = clientPlayer.m_20185_();
+            mc.f_91074_.y = clientPlayer.m_20186_() + 1.62;
+            mc.f_91074_.z = clientPlayer.m_20189_();
+        }
+        if (mc != null) mc.tick();
     }
 
     private void stop() throws IOException {
@@ -228,6 +278,15 @@ public final class Main {
                 if (p != null) server.m_129892_().m_230957_(CommandSourceStack.of(p), line.substring(line.indexOf('/')));
             } else if (w[0].equals("entities")) {
                 entities();
+            } else if (w.length == 5 && (w[0].equals("place") || w[0].equals("use") || w[0].equals("break"))) {
+                ServerPlayer p = player(w[1]);
+                BlockPos pos = new BlockPos(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
+                if (p != null) block(w[0], p, pos);
+            } else if (w[0].equals("interact") && w.length == 3) {
+                ServerPlayer p = player(w[1]);
+                if (p != null) interact(p, new ResourceLocation(w[2]));
+            } else if (w[0].equals("click") || w[0].equals("close") || w[0].equals("screenshot")) {
+                clientLine(w);
             } else {
                 server.print("Unknown console line: " + line);
             }
@@ -250,7 +309,14 @@ public final class Main {
         }
         ServerLevel level = server.m_129783_();
         ServerPlayer p = new ServerPlayer(server, level, new GameProfile(UUIDUtil.m_235879_(name), name));
-        p.connect(new Connection(null));
+        boolean own = mc != null && clientPlayer == null;
+        p.connect(new Connection(own ? remote(p) : null));
+        if (own) {
+            clientPlayer = p;
+            SimpleChannel.clientPlayer = p;
+            mc.f_91074_ = new LocalPlayer();
+            mc.f_91074_.onCloseContainer = p::doCloseContainer;
+        }
         p.m_7678_(0.5, 64, 0.5, 0, 0);
         level.addEntity(p);
         server.m_6846_().add(p);
@@ -260,10 +326,101 @@ public final class Main {
 
     private void leave(ServerPlayer p) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
+        if (p == clientPlayer) {
+            MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+            mc.m_91152_(null);
+            mc.f_91074_ = null;
+            clientPlayer = null;
+            SimpleChannel.clientPlayer = null;
+        }
         p.m_6915_();
         server.m_6846_().remove(p);
         p.m_146870_();
         server.print(p.m_36316_().getName() + " left the game");
+    }
+
+    /** The client end of this process's own player: menus open as screens, slots kept in step. */
+    private Connection.Remote remote(ServerPlayer p) {
+        return new Connection.Remote() {
+            @Override
+            public void receive(Packet<?> packet) {
+            }
+
+            @Override
+            @SuppressWarnings({"unchecked", "rawtypes"})
+            public void openMenu(AbstractContainerMenu serverMenu, Component title) {
+                MenuType type = serverMenu.getType();
+                if (type == null) return;
+                AbstractContainerMenu clientMenu = type.create(serverMenu.containerId, p.m_150109_());
+                serverMenu.setListener((slot, stack) -> clientMenu.m_38853_(slot).set(stack));
+                MenuScreens.open(type, clientMenu, p.m_150109_(), title);
+            }
+
+            @Override
+            public void closeMenu() {
+                if (mc.f_91080_ instanceof AbstractContainerScreen<?>) mc.m_91152_(null);
+            }
+        };
+    }
+
+    /** place, use or break: the player acts on the block at the position. */
+    private void block(String action, ServerPlayer p, BlockPos pos) {
+        ServerLevel level = p.m_284548_();
+        if (action.equals("place")) {
+            Block block = null;
+            for (ResourceLocation id : BuiltInRegistries.f_256975_.keySet()) {
+                if (!id.getNamespace().equals("minecraft")) block = BuiltInRegistries.f_256975_.m_7745_(id);
+            }
+            if (block == null) return;
+            ItemStack stack = new ItemStack(block);
+            BlockState state = block.m_5573_(new BlockPlaceContext(level, p, stack, pos));
+            if (state == null) return;
+            level.m_7731_(pos, state, 3);
+            block.m_6402_(level, pos, state, p, stack);
+            return;
+        }
+        BlockState state = level.m_8055_(pos);
+        if (state.isAir()) {
+            server.print("No block at " + pos.m_123344_());
+        } else if (action.equals("use")) {
+            state.m_60734_().m_6227_(state, level, pos, p, InteractionHand.MAIN_HAND,
+                    new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos));
+        } else {
+            state.m_60734_().m_5707_(level, pos, state, p);
+            level.m_7471_(pos, false);
+        }
+    }
+
+    /** Right-clicks the nearest entity of the type in the player's level. */
+    private void interact(ServerPlayer p, ResourceLocation type) {
+        Entity nearest = null;
+        for (Entity e : p.m_284548_().m_8583_()) {
+            if (e.isRemoved() || !e.m_6095_().id().equals(type)) continue;
+            if (nearest == null || p.m_20280_(e) < p.m_20280_(nearest)) nearest = e;
+        }
+        if (!(nearest instanceof Mob mob)) {
+            server.print("No " + type + " to interact with");
+            return;
+        }
+        if (mob.interact(p, InteractionHand.MAIN_HAND) == InteractionResult.PASS) mob.interact(p, InteractionHand.OFF_HAND);
+    }
+
+    /** click, close and screenshot act on this process's client. */
+    private void clientLine(String[] w) {
+        if (mc == null) {
+            server.print("No client: start with --client");
+        } else if (w[0].equals("click") && w.length >= 3) {
+            mc.mouseClicked(Double.parseDouble(w[1]), Double.parseDouble(w[2]), w.length > 3 && w[3].equals("right") ? 1 : 0);
+        } else if (w[0].equals("close")) {
+            mc.pressEscape();
+        } else if (w[0].equals("screenshot") && w.length == 2) {
+            try {
+                ImageIO.write(mc.renderFrame(0f), "png", new File(w[1]));
+                server.print("Saved screenshot as " + w[1]);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
     /** Lists the overworld's entities: type id, position, custom name. */
