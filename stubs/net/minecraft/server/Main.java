@@ -43,6 +43,9 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
@@ -50,6 +53,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -318,6 +322,7 @@ public final class Main {
             mc.f_91074_.onCloseContainer = p::doCloseContainer;
         }
         p.m_7678_(0.5, 64, 0.5, 0, 0);
+        loadPlayer(p);
         level.addEntity(p);
         server.m_6846_().add(p);
         server.print(name + " joined the game");
@@ -334,9 +339,58 @@ public final class Main {
             SimpleChannel.clientPlayer = null;
         }
         p.m_6915_();
+        savePlayer(p);
         server.m_6846_().remove(p);
         p.m_146870_();
         server.print(p.m_36316_().getName() + " left the game");
+    }
+
+    private File playerFile(ServerPlayer p) {
+        return server.getGameDir().resolve("world").resolve("playerdata").resolve(p.m_20148_() + ".dat").toFile();
+    }
+
+    /** A player's inventory and ender chest are kept in world/playerdata between logins. */
+    private void savePlayer(ServerPlayer p) {
+        CompoundTag tag = new CompoundTag();
+        tag.m_128365_("Inventory", saveContainer(p.m_150109_()));
+        tag.m_128365_("EnderItems", saveContainer(p.m_36327_()));
+        tag.m_128405_("op", server.m_6846_().isOp(p.m_20148_()) ? 1 : 0);
+        try {
+            playerFile(p).getParentFile().mkdirs();
+            NbtIo.writeCompressed(tag, playerFile(p));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private void loadPlayer(ServerPlayer p) {
+        if (!playerFile(p).exists()) return;
+        try {
+            CompoundTag tag = NbtIo.readCompressed(playerFile(p));
+            loadContainer(p.m_150109_(), tag.m_128437_("Inventory", 10));
+            loadContainer(p.m_36327_(), tag.m_128437_("EnderItems", 10));
+            if (tag.m_128451_("op") == 1) server.m_6846_().op(p.m_20148_());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static ListTag saveContainer(Container c) {
+        ListTag list = new ListTag();
+        for (int i = 0; i < c.m_6643_(); i++) {
+            if (c.m_8020_(i).m_41619_()) continue;
+            CompoundTag item = c.m_8020_(i).m_41739_(new CompoundTag());
+            item.m_128405_("Slot", i);
+            list.add(item);
+        }
+        return list;
+    }
+
+    private static void loadContainer(Container c, ListTag list) {
+        for (int i = 0; i < list.size(); i++) {
+            CompoundTag item = list.m_128728_(i);
+            c.m_6836_(item.m_128451_("Slot"), ItemStack.m_41712_(item));
+        }
     }
 
     /** The client end of this process's own player: menus open as screens, slots kept in step. */
