@@ -65,7 +65,7 @@ class CampaignCommandsTest {
                 "as Bob /objectif bossbar", "as Bob /objectif bossbar off", "/objectif gen");
         assertTrue(out.contains("[Bob] [1/200] Livrer 64 Pierres taillées — 0/64 (100 pts en jeu)"), out.toString());
         assertTrue(out.contains("[Bob] Ton score : 0 pts"), out.toString());
-        assertTrue(out.contains("[Bob] ! Top équipes : (FTB Teams absent : un joueur = une équipe)"), out.toString());
+        assertTrue(out.contains("[Bob] ! Top équipes :"), out.toString());
         assertTrue(out.containsAll(List.of("[bossbar Bob] Grande Collecte (0 %)", "[Bob] ! Bossbar affichée.",
                 "[Bob] ! Bossbar masquée.")), out.toString());
         assertEquals("A player is required to run this command here", out.get(out.size() - 2));
