@@ -178,7 +178,9 @@ public class GuiGraphics {
 
     /** renderTooltip (item): its hover name. */
     public void m_280153_(Font font, ItemStack stack, int mouseX, int mouseY) {
-        m_280666_(font, List.of(stack.m_41786_()), mouseX, mouseY);
+        List<Component> lines = new java.util.ArrayList<>(List.of(stack.m_41786_()));
+        stack.m_41720_().appendHoverText(stack, minecraft.level, lines, net.minecraft.world.item.TooltipFlag.NORMAL);
+        m_280666_(font, lines, mouseX, mouseY);
     }
 
     /** renderComponentTooltip: a dark framed box beside the mouse, kept on screen. */

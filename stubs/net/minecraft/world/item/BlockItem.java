@@ -16,6 +16,13 @@ public class BlockItem extends Item {
         return block;
     }
 
+    /** A block item shows its block's tooltip lines. */
+    @Override
+    public void appendHoverText(ItemStack stack, @org.jetbrains.annotations.Nullable net.minecraft.world.level.Level level,
+            java.util.List<Component> tooltip, TooltipFlag flag) {
+        block.m_5871_(stack, level, tooltip, flag);
+    }
+
     /** A block item is named after its block. */
     @Override
     public Component getName(ItemStack stack) {

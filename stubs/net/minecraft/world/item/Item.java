@@ -31,6 +31,11 @@ public class Item implements ItemLike {
         return name;
     }
 
+    /** The tooltip lines under the name. */
+    public void appendHoverText(ItemStack stack, @org.jetbrains.annotations.Nullable net.minecraft.world.level.Level level,
+            java.util.List<Component> tooltip, TooltipFlag flag) {
+    }
+
     @Override
     public Item m_5456_() {
         return this;
