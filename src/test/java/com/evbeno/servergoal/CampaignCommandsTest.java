@@ -30,15 +30,6 @@ class CampaignCommandsTest {
                 e.getEntity().m_150109_().countItem(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("minecraft:ender_pearl")))));
     }
 
-    /** A game folder whose config turns quest mode off, as an admin would. */
-    private static Path campaignMode() throws Exception {
-        Path dir = Host.fresh();
-        Host.run(dir);
-        Path cfg = dir.resolve("config/servergoal.json");
-        Files.writeString(cfg, Files.readString(cfg).replace("\"questMode\": true", "\"questMode\": false"));
-        return dir;
-    }
-
     @Test
     void pointsRankPlayersAndOnlyOpsMayGiveThem() throws Exception {
         List<String> out = Host.run(Host.fresh(), "join Alice", "join Bob", "/op Alice",
@@ -60,7 +51,7 @@ class CampaignCommandsTest {
         assertTrue(quest.contains("[Bob] [1/40] Acte I (Les Récoltes)"), quest.toString());
         assertTrue(quest.get(quest.size() - 2).startsWith("Tout le serveur remplit ensemble les 40 commandes"), quest.toString());
 
-        Path dir = campaignMode();
+        Path dir = Host.fresh("{ \"questMode\": false }");
         List<String> out = Host.run(dir, "join Bob", "as Bob /objectif score", "as Bob /objectif teams",
                 "as Bob /objectif bossbar", "as Bob /objectif bossbar off", "/objectif gen");
         assertTrue(out.contains("[Bob] [1/200] Livrer 64 Pierres taillées — 0/64 (100 pts en jeu)"), out.toString());

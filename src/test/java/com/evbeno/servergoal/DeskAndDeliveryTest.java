@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,18 +65,13 @@ class DeskAndDeliveryTest {
         return BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("minecraft", id));
     }
 
-    private static Path campaignMode() throws Exception {
-        Path dir = Host.fresh();
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/servergoal.json"), "{ \"questMode\": false, \"abbreviateNumbers\": false }");
-        return dir;
-    }
+    private static final String CAMPAIGN = "{ \"questMode\": false, \"abbreviateNumbers\": false }";
 
     @Test
     void deskScreenDeliversWhatThePlayerCarriesAndShowsTheNextOrder() throws Exception {
         File before = File.createTempFile("desk", ".png");
         File after = File.createTempFile("desk", ".png");
-        List<String> out = Host.run(campaignMode(), "join Alice", "/give Alice minecraft:cobblestone 100",
+        List<String> out = Host.run(Host.fresh(CAMPAIGN), "join Alice", "/give Alice minecraft:cobblestone 100",
                 "place Alice 2 64 0", "use Alice 2 64 0", "wait 0.5", "screenshot " + before, "click 213 144", "wait 0.5",
                 "screenshot " + after, "/objectif comptoir info");
         assertTrue(out.contains("[Alice] ! Ta part : 64/64 (100 %) → +100 pts"), out.toString());
@@ -93,7 +86,7 @@ class DeskAndDeliveryTest {
 
     @Test
     void refusedDeliveriesSayWhy() throws Exception {
-        List<String> out = Host.run(campaignMode(), "join Alice", "place Alice 2 64 0", "use Alice 2 64 0", "/test send -1",
+        List<String> out = Host.run(Host.fresh(CAMPAIGN), "join Alice", "place Alice 2 64 0", "use Alice 2 64 0", "/test send -1",
                 "/objectif depart dans 30", "/test send -1", "/objectif depart annuler", "close", "/test send -1");
         List<String> told = out.stream().filter(l -> l.startsWith("[Alice] !")).toList();
         assertEquals(2, told.size(), told.toString());
@@ -103,7 +96,7 @@ class DeskAndDeliveryTest {
 
     @Test
     void pointsArePaidProRataTheShareIsCappedAndTheRaceIsAnnounced() throws Exception {
-        List<String> out = Host.run(campaignMode(), "join Alice", "join Bob", "/give Alice minecraft:cobblestone 10",
+        List<String> out = Host.run(Host.fresh(CAMPAIGN), "join Alice", "join Bob", "/give Alice minecraft:cobblestone 10",
                 "/give Bob minecraft:cobblestone 20", "/test deliver Alice", "/test deliver Bob",
                 "/objectif campagne aller 26", "/objectif set maxshare 30", "/give Alice minecraft:gold_ingot 16",
                 "/test deliver Alice", "/objectif points get Alice", "/objectif points get Bob",
@@ -122,7 +115,7 @@ class DeskAndDeliveryTest {
     void theModdedPlayerGetsTheHudAndTheOtherTheVanillaBar() throws Exception {
         File without = File.createTempFile("hud", ".png");
         File with = File.createTempFile("hud", ".png");
-        List<String> out = Host.run(campaignMode(), "join Alice", "join Bob", "screenshot " + without,
+        List<String> out = Host.run(Host.fresh(CAMPAIGN), "join Alice", "join Bob", "screenshot " + without,
                 "as Alice /objectif bossbar on", "as Bob /objectif bossbar on", "wait 1.5", "screenshot " + with);
         assertTrue(out.contains("[bossbar Bob] [1/200] Livrer 64 Pierres taillées  0/64 (0 %)"), out.toString());
         assertTrue(out.stream().noneMatch(l -> l.startsWith("[bossbar Alice]")), out.toString());
@@ -132,7 +125,7 @@ class DeskAndDeliveryTest {
 
     @Test
     void inQuestModeTheDeskIsRetiredAndItsIngredientsRefunded() throws Exception {
-        Path dir = Host.fresh();
+        java.nio.file.Path dir = Host.fresh();
         List<String> out = Host.run(dir, "join Alice", "join Bob", "place Bob 2 64 0", "entities",
                 "/give Alice servergoal:evbeno_charger 3", "leave Alice", "join Alice");
         assertEquals(2, out.stream().filter(l -> l.equals("[Bob] ! Le comptoir de collecte est retiré, ses ingrédients te sont rendus.")).count()

@@ -32,6 +32,14 @@ final class Host {
         return Files.createTempDirectory("servergoal");
     }
 
+    /** A fresh game folder whose config file an admin has written. */
+    static Path fresh(String config) throws Exception {
+        Path dir = fresh();
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/servergoal.json"), config);
+        return dir;
+    }
+
     static List<String> run(Path gameDir, String... lines) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         String input = String.join("\n", lines) + "\n";

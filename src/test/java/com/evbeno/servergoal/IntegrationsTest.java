@@ -2,8 +2,6 @@ package com.evbeno.servergoal;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import com.evbeno.servergoal.client.ClientOrderState;
@@ -27,16 +25,9 @@ class IntegrationsTest {
         Host.load(true);
     }
 
-    static Path dir(String config) throws Exception {
-        Path dir = Host.fresh();
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/servergoal.json"), config);
-        return dir;
-    }
-
     @Test
     void partyRowsShowWhyAPokemonIsRefusedAndAClickSurrendersAnEligibleOne() throws Exception {
-        List<String> out = Host.run(dir(POKEMON_ORDER), "join Alice", "/pokegive Alice dratini level=5",
+        List<String> out = Host.run(Host.fresh(POKEMON_ORDER), "join Alice", "/pokegive Alice dratini level=5",
                 "/pokegive Alice dragonite level=50", "/pokegive Alice pikachu level=30", "/objectif campagne info",
                 "place Alice 2 64 0", "use Alice 2 64 0", "wait 0.2", "click 213 94", "click 213 108", "wait 0.2");
         assertTrue(out.contains("Cobblemon : actif | FTB Teams : actif"), out.toString());
@@ -50,7 +41,7 @@ class IntegrationsTest {
 
     @Test
     void playersOfOnePartyRankAsOneTeam() throws Exception {
-        List<String> out = Host.run(dir(POKEMON_ORDER), "join Alice", "join Bob", "join Carl",
+        List<String> out = Host.run(Host.fresh(POKEMON_ORDER), "join Alice", "join Bob", "join Carl",
                 "as Alice /ftbteams party create Rouges", "as Bob /ftbteams party join Rouges",
                 "/objectif points add Alice 100", "/objectif points add Bob 50", "/objectif points add Carl 120",
                 "/objectif teams", "/objectif points get Bob");
@@ -60,7 +51,7 @@ class IntegrationsTest {
 
     @Test
     void theAdeptItemSlotAsksEmiForRecipesAndUses() throws Exception {
-        List<String> out = Host.run(dir(POKEMON_ORDER.replace("\"questMode\": false", "\"questMode\": true")), "join Alice", "/op Alice",
+        List<String> out = Host.run(Host.fresh(POKEMON_ORDER.replace("\"questMode\": false", "\"questMode\": true")), "join Alice", "/op Alice",
                 "as Alice /objectif saison adepte", "interact Alice servergoal:butterfly_adept", "click 120 100", "click 120 100 right");
         assertTrue(out.containsAll(List.of("[emi] recipes of Bread", "[emi] uses of Bread")), out.toString());
     }

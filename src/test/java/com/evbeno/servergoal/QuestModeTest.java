@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -52,17 +51,10 @@ class QuestModeTest {
                 })))));
     }
 
-    private static Path questDir() throws Exception {
-        Path dir = Host.fresh();
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/servergoal.json"), CONFIG);
-        return dir;
-    }
-
     @Test
     void theAdeptScreenTakesTheOrdersTheRitualRunsAndTheSeasonEnds() throws Exception {
         File offer = File.createTempFile("adept", ".png");
-        List<String> out = Host.run(questDir(), "join Alice", "/op Alice", "as Alice /objectif saison adepte",
+        List<String> out = Host.run(Host.fresh(CONFIG), "join Alice", "/op Alice", "as Alice /objectif saison adepte",
                 "interact Alice servergoal:butterfly_adept", "screenshot " + offer, "click 178 178",
                 "/give Alice minecraft:bread 6", "interact Alice servergoal:butterfly_adept", "click 178 178",
                 "/give Alice minecraft:bread 10", "interact Alice servergoal:butterfly_adept", "click 178 178", "entities",
@@ -85,7 +77,7 @@ class QuestModeTest {
 
     @Test
     void rewardsEarnedOfflineArePaidAtLogin() throws Exception {
-        Path dir = questDir();
+        Path dir = Host.fresh(CONFIG);
         List<String> out = Host.run(dir, "join Bob", "join Alice", "/op Alice", "as Alice /objectif saison adepte",
                 "/give Bob minecraft:bread 10", "/test give Bob", "leave Bob", "/give Alice minecraft:diamond 4",
                 "/test give Alice", "join Bob", "/objectif voir Bob");
@@ -96,7 +88,7 @@ class QuestModeTest {
 
     @Test
     void adminsPlaceAndRemovePropsAndMoveOrResetTheQuestline() throws Exception {
-        Path dir = questDir();
+        Path dir = Host.fresh(CONFIG);
         List<String> out = Host.run(dir, "join Alice", "/op Alice", "as Alice /objectif saison adepte",
                 "as Alice /objectif saison adepte", "as Alice /objectif saison podium", "/tp Alice 30 64 0",
                 "as Alice /objectif saison adepte retirer", "as Alice /objectif saison adepte retirer tout",
@@ -112,7 +104,7 @@ class QuestModeTest {
 
     @Test
     void thePodiumShowsTheTopThreeAndEveryRendererRuns() throws Exception {
-        List<String> out = Host.run(questDir(), "join Alice", "/op Alice", "join Bob", "/objectif points add Alice 1200",
+        List<String> out = Host.run(Host.fresh(CONFIG), "join Alice", "/op Alice", "join Bob", "/objectif points add Alice 1200",
                 "/objectif points add Bob 300", "as Alice /objectif saison podium", "as Alice /objectif saison adepte",
                 "/give Alice minecraft:bread 10", "/test give Alice", "place Bob 4 64 0", "wait 0.5",
                 "screenshot " + File.createTempFile("world", ".png"));
