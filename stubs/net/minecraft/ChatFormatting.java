@@ -40,11 +40,6 @@ public enum ChatFormatting {
         return color != null;
     }
 
-    /** True for k, l, m, n, o (not colours, not reset). */
-    public boolean isFormat() {
-        return color == null && this != RESET;
-    }
-
     /** getChar */
     public char m_178510_() {
         return code;

@@ -131,11 +131,6 @@ public class CompoundTag implements Tag {
         return new ListTag();
     }
 
-    /** remove */
-    public void m_128473_(String key) {
-        tags.remove(key);
-    }
-
     @Override public byte getId() { return TAG_COMPOUND; }
 
     @Override

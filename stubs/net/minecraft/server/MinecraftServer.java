@@ -63,10 +63,6 @@ public class MinecraftServer implements Executor {
         return levels.get(key);
     }
 
-    public Iterable<ServerLevel> getAllLevels() {
-        return levels.values();
-    }
-
     /** getCommands. */
     public Commands m_129892_() {
         return commands;

@@ -26,16 +26,8 @@ public abstract class BossEvent {
         return name;
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     public BossBarColor getColor() {
         return color;
-    }
-
-    public BossBarOverlay getOverlay() {
-        return overlay;
     }
 
     /** setName. */

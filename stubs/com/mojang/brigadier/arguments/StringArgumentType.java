@@ -21,8 +21,6 @@ public class StringArgumentType implements ArgumentType<String> {
         return context.getArgument(name, String.class);
     }
 
-    public boolean isGreedy() { return greedy; }
-
     @Override
     public String parse(StringReader reader) {
         if (!greedy) return reader.readUnquotedString();

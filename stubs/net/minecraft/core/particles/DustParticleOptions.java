@@ -17,10 +17,6 @@ public class DustParticleOptions implements ParticleOptions {
         return color;
     }
 
-    public float getScale() {
-        return scale;
-    }
-
     @Override
     public ParticleType<?> getType() {
         return DUST;

@@ -145,14 +145,6 @@ public abstract class Entity {
         return yRot;
     }
 
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
-
-    public float getXRot() {
-        return xRot;
-    }
-
     /** setYHeadRot. */
     public void m_5616_(float yaw) {
     }
@@ -202,10 +194,6 @@ public abstract class Entity {
         customNameVisible = v;
     }
 
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
-    }
-
     /** setInvisible. */
     public void m_6842_(boolean v) {
         invisible = v;
@@ -224,10 +212,6 @@ public abstract class Entity {
     /** setInvulnerable. */
     public void m_20331_(boolean v) {
         invulnerable = v;
-    }
-
-    public boolean isInvulnerable() {
-        return invulnerable;
     }
 
     /** setSilent. */

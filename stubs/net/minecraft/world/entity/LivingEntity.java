@@ -33,17 +33,9 @@ public abstract class LivingEntity extends Entity {
         return attributes.getOrDefault(attribute, attribute.defaultValue());
     }
 
-    public float getHealth() {
-        return health;
-    }
-
     /** setItemSlot. */
     public void m_8061_(EquipmentSlot slot, ItemStack stack) {
         equipment.put(slot, stack);
-    }
-
-    public ItemStack getItemBySlot(EquipmentSlot slot) {
-        return equipment.getOrDefault(slot, ItemStack.f_41583_);
     }
 
     @Override
@@ -54,14 +46,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_5618_(float yaw) {
         yBodyRot = yaw;
-    }
-
-    public float getYHeadRot() {
-        return yHeadRot;
-    }
-
-    public float getYBodyRot() {
-        return yBodyRot;
     }
 
     @Override

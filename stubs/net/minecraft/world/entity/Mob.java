@@ -38,10 +38,6 @@ public abstract class Mob extends LivingEntity {
         persistenceRequired = true;
     }
 
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
-    }
-
     /** getLookControl. */
     public LookControl m_21563_() {
         return lookControl;

@@ -25,14 +25,6 @@ public class ArmorStand extends LivingEntity {
         noBasePlate = v;
     }
 
-    public boolean isMarker() {
-        return marker;
-    }
-
-    public boolean isNoBasePlate() {
-        return noBasePlate;
-    }
-
     @Override
     protected void m_7380_(CompoundTag tag) {
         tag.m_128379_("Marker", marker);

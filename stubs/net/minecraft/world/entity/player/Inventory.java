@@ -43,10 +43,6 @@ public class Inventory implements Container {
         timesChanged++;
     }
 
-    public int getTimesChanged() {
-        return timesChanged;
-    }
-
     /**
      * add: fills stacks of the same item, then empty main slots, shrinking the given stack by what
      * went in. True when anything went in.

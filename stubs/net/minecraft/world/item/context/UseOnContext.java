@@ -28,14 +28,6 @@ public class UseOnContext {
         return player;
     }
 
-    public ItemStack getItemInHand() {
-        return stack;
-    }
-
-    public BlockPos getClickedPos() {
-        return pos;
-    }
-
     /** getHorizontalDirection: the way the player faces. */
     public Direction m_8125_() {
         return Direction.fromYRot(player.m_146908_());

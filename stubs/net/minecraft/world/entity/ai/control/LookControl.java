@@ -20,11 +20,6 @@ public class LookControl {
         this.wanted = target;
     }
 
-    @Nullable
-    public Vec3 getWanted() {
-        return wanted;
-    }
-
     /** Turns the head to face the wanted point, then forgets it. */
     public void tick() {
         if (wanted == null) return;
