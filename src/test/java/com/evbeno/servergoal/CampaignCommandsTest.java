@@ -76,11 +76,15 @@ class CampaignCommandsTest {
         assertEquals(1, out.stream().filter(l -> l.equals("[chat] Bravo, 1 K points !")).count(), out.toString());
         assertEquals(1, out.stream().filter(l -> l.equals("[chat] [Server] palier cent atteint")).count(), out.toString());
         assertEquals(2, PEARLS_AT_LOGOUT.get("Alice"));
-        List<String> again = Host.run(dir, "/objectif palier list", "/objectif points get Alice", "/objectif palier untrigger cent",
-                "/objectif palier list", "/objectif palier remove cent", "/objectif palier info cent");
+        // Ids are found in any case; the flag is the milestone's own, and goes with it.
+        List<String> again = Host.run(dir, "/objectif palier list", "/objectif palier info CENT", "/objectif palier untrigger cent",
+                "/objectif palier list", "/objectif palier trigger cent", "/objectif palier remove CENT",
+                "/objectif palier create cent 5000", "/objectif palier list", "/objectif palier info autre");
         assertTrue(again.contains("✔ cent seuil 1 K | cmd:1 items:1"), again.toString());
+        assertTrue(again.contains("Seuil : 1 K | franchi : oui"), again.toString());
         assertTrue(again.contains("• cent seuil 1 K | cmd:1 items:1"), again.toString());
-        assertTrue(again.contains("! Palier cent introuvable."), again.toString());
+        assertTrue(again.contains("• cent seuil 5 K | cmd:0 items:0"), again.toString());
+        assertTrue(again.contains("! Palier autre introuvable."), again.toString());
     }
 
     @Test

@@ -223,7 +223,7 @@ public final class ServerGoalCommand {
 													if (o == null) return 0;
 													o.giveToAll = BoolArgumentType.getBool(c, "value");
 													ServerGoalConfig.save();
-													ok(c.getSource(), "Items donnés à " + (o.giveToAll ? "tous les joueurs connectés" : "seulement aux contributeurs") + ".");
+													ok(c.getSource(), "Items donnés " + (o.giveToAll ? "à tous les joueurs connectés" : "seulement aux contributeurs") + ".");
 													return 1;
 												}))))
 						.then(Commands.m_82127_("recharger").executes(c -> reloadCatalog(c.getSource())))
@@ -791,7 +791,7 @@ public final class ServerGoalCommand {
 			plain(src, "&c• &7" + p);
 			// Caps the output at 20 problems. With 25 problems, 20 are listed followed by "... et
 			// 5 autre(s)".
-			if (++shown >= 20) {
+			if (++shown >= 20 && problems.size() > shown) {
 				plain(src, "&8... et " + (problems.size() - shown) + " autre(s).");
 				break;
 			}
@@ -828,7 +828,7 @@ public final class ServerGoalCommand {
 		for (String cmd : o.commands) plain(src, "  &8- &7" + cmd);
 		plain(src, "&7Commandes par contributeur (" + o.contributorCommands.size() + ") :");
 		for (String cmd : o.contributorCommands) plain(src, "  &8- &7" + cmd);
-		plain(src, "&7Items (" + o.items.size() + ") &8| donnés à " + (o.giveToAll ? "tous" : "aux contributeurs"));
+		plain(src, "&7Items (" + o.items.size() + ") &8| donnés " + (o.giveToAll ? "à tous" : "aux contributeurs"));
 		for (String it : o.items) {
 			ItemStack st = ItemUtil.fromSnbt(it);
 			// If the stored string yields an empty stack, the raw string is printed so the entry
@@ -992,10 +992,11 @@ public final class ServerGoalCommand {
 
 	private static int removeMilestone(CommandSourceStack src, String id) {
 		ServerGoalConfig cfg = ServerGoalConfig.get();
-		if (cfg.removeMilestone(id)) {
+		Milestone m = cfg.findMilestone(id);
+		if (m != null && cfg.removeMilestone(id)) {
 			// The triggered flag is cleared along with the milestone, so a later milestone reusing
 			// the id does not start out as already triggered.
-			GoalSavedData.get(src.m_81377_()).unmarkTriggered(id);
+			GoalSavedData.get(src.m_81377_()).unmarkTriggered(m.id);
 			ServerGoalConfig.save();
 			ok(src, "Palier &e" + id + "&r supprimé.");
 			return 1;
@@ -1024,7 +1025,7 @@ public final class ServerGoalCommand {
 		// require has already sent the error when it returns null.
 		Milestone m = require(src, id);
 		if (m == null) return 0;
-		boolean done = GoalSavedData.get(src.m_81377_()).isTriggered(id);
+		boolean done = GoalSavedData.get(src.m_81377_()).isTriggered(m.id);
 		ok(src, "Palier &e" + m.id + "&r :");
 		plain(src, "&7Seuil : &6" + fmt(m.threshold) + " &7| franchi : " + (done ? "&aoui" : "&cnon"));
 		plain(src, "&7Message : &r" + (m.message == null || m.message.isBlank() ? "&8(vide)" : m.message));
