@@ -27,6 +27,8 @@ import javax.imageio.ImageIO;
 
 import com.cobblemon.mod.common.command.PokeGiveCommand;
 import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.suggestion.Suggestion;
+import com.mojang.brigadier.suggestion.Suggestions;
 
 import dev.ftb.mods.ftbteams.command.FTBTeamsCommands;
 
@@ -51,6 +53,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
@@ -64,6 +67,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.FireworkRocketEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -197,6 +201,7 @@ public final class Main {
     private void serve(Path gameDir, BufferedReader input, PrintStream out) throws Exception {
         FMLPaths.setGameDir(gameDir);
         server = new MinecraftServer(gameDir, out);
+        server.loadLevels();
         if (client) {
             mc = Minecraft.start();
             mc.output = server::print;
@@ -229,8 +234,9 @@ public final class Main {
                     running = false;
                     break;
                 }
-                handle(line.strip());
+                handle(line);
                 server.runPendingTasks();
+                ServerBossEvent.flush();
             }
             if (!running) break;
             tick();
@@ -247,6 +253,7 @@ public final class Main {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
         server.tickLevels();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
+        ServerBossEvent.flush();
         if (clientPlayer != null) {
             mc.f_91074_.x = clientPlayer.m_20185_();
             mc.f_91074_.y = clientPlayer.m_20186_() + 1.62;
@@ -261,8 +268,9 @@ public final class Main {
         MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server));
     }
 
-    /** One console line. */
-    private void handle(String line) {
+    /** One console line; surrounding blanks are dropped, but for the end of a suggest line. */
+    private void handle(String raw) {
+        String line = raw.strip();
         if (line.isEmpty() || line.startsWith("#")) return;
         String[] w = line.split("\\s+");
         try {
@@ -280,8 +288,12 @@ public final class Main {
             } else if (w[0].equals("as") && w.length >= 3 && w[2].startsWith("/")) {
                 ServerPlayer p = player(w[1]);
                 if (p != null) server.m_129892_().m_230957_(CommandSourceStack.of(p), line.substring(line.indexOf('/')));
+            } else if (w[0].equals("suggest")) {
+                suggest(raw.stripLeading().substring("suggest".length()).stripLeading());
             } else if (w[0].equals("entities")) {
                 entities();
+            } else if (w[0].equals("tabs")) {
+                tabs();
             } else if (w.length == 5 && (w[0].equals("place") || w[0].equals("use") || w[0].equals("break"))) {
                 ServerPlayer p = player(w[1]);
                 BlockPos pos = new BlockPos(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
@@ -449,7 +461,7 @@ public final class Main {
     private void interact(ServerPlayer p, ResourceLocation type) {
         Entity nearest = null;
         for (Entity e : p.m_284548_().m_8583_()) {
-            if (e.isRemoved() || !e.m_6095_().id().equals(type)) continue;
+            if (!e.m_6095_().id().equals(type)) continue;
             if (nearest == null || p.m_20280_(e) < p.m_20280_(nearest)) nearest = e;
         }
         if (!(nearest instanceof Mob mob)) {
@@ -477,13 +489,31 @@ public final class Main {
         }
     }
 
-    /** Lists the overworld's entities: type id, position, custom name. */
+    /** Prints the completions the dispatcher gives the console for the partly typed command, one a line. */
+    private void suggest(String command) {
+        String cmd = command.startsWith("/") ? command.substring(1) : command;
+        Suggestions suggestions = server.m_129892_().getDispatcher().getCompletionSuggestions(cmd, server.m_129893_()).join();
+        if (suggestions.isEmpty()) server.print("No suggestions");
+        for (Suggestion s : suggestions.getList()) server.print(s.getText());
+    }
+
+    /** Lists the creative tabs: each tab's title, then the display names of the items its generator puts in it. */
+    private void tabs() {
+        for (CreativeModeTab tab : BuiltInRegistries.f_279662_.values()) {
+            List<String> names = new ArrayList<>();
+            for (ItemStack stack : tab.getDisplayItems()) names.add(stack.m_41786_().getString());
+            server.print(tab.getDisplayName().getString() + ": " + String.join(", ", names));
+        }
+    }
+
+    /** Lists the overworld's entities: type id, position, custom name, synced texts. */
     private void entities() {
         int n = 0;
         for (Entity e : server.m_129783_().m_8583_()) {
-            if (e.isRemoved() || e instanceof Player) continue;
+            if (e instanceof Player) continue;
             n++;
-            String name = e.getCustomName() == null ? "" : " \"" + e.getCustomName().getString() + "\"";
+            StringBuilder name = new StringBuilder(e.getCustomName() == null ? "" : " \"" + e.getCustomName().getString() + "\"");
+            for (String text : e.getEntityData().texts()) name.append(" \"").append(text.replace("\n", "\\n")).append('"');
             server.print(String.format(java.util.Locale.ROOT, "%s %.2f %.2f %.2f%s", e.m_6095_().id(), e.m_20185_(),
                     e.m_20186_(), e.m_20189_(), name));
         }

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's MinecraftServer: the world, players, commands and task queue of a
-// server in a game folder; everything it prints goes to one output.
+// server in a game folder; everything it prints goes to one output. The levels' blocks and
+// entities are kept in <world>/level.dat.
 package net.minecraft.server;
 
 import java.io.File;
@@ -14,6 +15,8 @@ import java.util.concurrent.Executor;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -38,6 +41,19 @@ public class MinecraftServer implements Executor {
         File data = gameDir.resolve("world").resolve("data").toFile();
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, data));
         this.commands = new Commands();
+    }
+
+    private File levelFile() {
+        return gameDir.resolve("world").resolve("level.dat").toFile();
+    }
+
+    /** Restores the levels' blocks and entities saved at the last stop. */
+    public void loadLevels() throws IOException {
+        if (!levelFile().exists()) return;
+        CompoundTag root = NbtIo.readCompressed(levelFile());
+        for (Map.Entry<ResourceKey<Level>, ServerLevel> e : levels.entrySet()) {
+            e.getValue().load(root.m_128469_(e.getKey().m_135782_().toString()));
+        }
     }
 
     public Path getGameDir() {
@@ -100,8 +116,14 @@ public class MinecraftServer implements Executor {
         for (ServerLevel l : levels.values()) l.tick();
     }
 
-    /** Writes every dirty saved data. */
+    /** Writes every dirty saved data, and the levels' blocks and entities. */
     public void saveAll() throws IOException {
-        for (ServerLevel l : levels.values()) l.m_8895_().save();
+        CompoundTag root = new CompoundTag();
+        for (Map.Entry<ResourceKey<Level>, ServerLevel> e : levels.entrySet()) {
+            e.getValue().m_8895_().save();
+            root.m_128365_(e.getKey().m_135782_().toString(), e.getValue().save());
+        }
+        levelFile().getParentFile().mkdirs();
+        NbtIo.writeCompressed(root, levelFile());
     }
 }

@@ -2,15 +2,16 @@
 // marks the data dirty.
 package net.minecraft.network.syncher;
 
-import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.world.entity.Entity;
 
 public class SynchedEntityData {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
-    private final Map<Integer, Object> values = new HashMap<>();
+    private final Map<Integer, Object> values = new TreeMap<>();
     private boolean dirty;
 
     public SynchedEntityData(Entity entity) {
@@ -41,6 +42,11 @@ public class SynchedEntityData {
             values.put(key.id(), key.serializer().copy(value));
             dirty = true;
         }
+    }
+
+    /** The text values, in the order they were defined. */
+    public List<String> texts() {
+        return values.values().stream().filter(String.class::isInstance).map(String.class::cast).toList();
     }
 
     public boolean isDirty() {

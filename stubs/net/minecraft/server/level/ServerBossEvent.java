@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's ServerBossEvent: a boss bar shown to some players; each sees
-// "[bossbar name] title (NN %)" printed whenever what they see changes.
+// Stand-in for Minecraft's ServerBossEvent: a boss bar shown to some players; after each tick (and
+// console line) in which what they see changed, each sees "[bossbar name] title (NN %) COLOR OVERLAY".
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -13,6 +13,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.BossEvent;
 
 public class ServerBossEvent extends BossEvent {
+    private static final Set<ServerBossEvent> CHANGED = new LinkedHashSet<>();
     private final Set<ServerPlayer> players = new LinkedHashSet<>();
     private final Map<ServerPlayer, String> shown = new HashMap<>();
 
@@ -67,12 +68,20 @@ public class ServerBossEvent extends BossEvent {
     }
 
     private void refresh() {
-        String line = name.getString() + " (" + Math.round(progress * 100) + " %)";
-        for (ServerPlayer p : players) {
-            if (!line.equals(shown.get(p))) {
-                shown.put(p, line);
-                p.f_8924_.print("[bossbar " + p.m_36316_().getName() + "] " + line);
+        CHANGED.add(this);
+    }
+
+    /** Prints each changed bar to the players whose view of it changed. */
+    public static void flush() {
+        for (ServerBossEvent bar : CHANGED) {
+            String line = bar.name.getString() + " (" + Math.round(bar.progress * 100) + " %) " + bar.color + " " + bar.overlay;
+            for (ServerPlayer p : bar.players) {
+                if (!line.equals(bar.shown.get(p))) {
+                    bar.shown.put(p, line);
+                    p.f_8924_.print("[bossbar " + p.m_36316_().getName() + "] " + line);
+                }
             }
         }
+        CHANGED.clear();
     }
 }

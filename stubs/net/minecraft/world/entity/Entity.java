@@ -61,6 +61,10 @@ public abstract class Entity {
     /** getAddEntityPacket. */
     public abstract Packet<ClientGamePacketListener> m_5654_();
 
+    public SynchedEntityData getEntityData() {
+        return f_19804_;
+    }
+
     /** tick: one game tick of this entity. */
     public void m_8119_() {
         f_19797_++;

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's Items: the vanilla items the mod and its default catalogue name, with
-// their stack sizes and (English) display names, registered in the item registry.
+// their stack sizes and (English) display names, registered in the item registry; also the other
+// mods' items the default quest catalogue names, named from their ids.
 package net.minecraft.world.item;
 
 import java.util.HashMap;
@@ -138,6 +139,21 @@ public final class Items {
         "writable_book 1 Writable Book",
     };
 
+    /** The other mods' items the default quest catalogue names (QuestCatalog.defaults), 64 a stack. */
+    private static final String[] OTHER_MODS = {
+        "society:blueberry", "society:cranberry", "society:eggplant", "farmersdelight:rice",
+        "farmersdelight:cabbage", "vinery:red_grape", "farmersdelight:rich_soil", "create:andesite_alloy",
+        "society:blueberry_preserves", "society:cranberry_preserves", "society:dried_blueberry",
+        "society:mayonnaise", "society:maple_syrup", "create:cogwheel", "create:brass_ingot",
+        "brewery:beer_wheat", "society:sparkstone", "society:jade", "society:aquamarine", "society:topaz",
+        "society:ruby", "oreganized:silver_ingot", "create:precision_mechanism", "society:artifact_trove",
+        "botania:manasteel_ingot", "botania:terrasteel_ingot", "botania:elementium_ingot",
+        "aquaculture:neptunium_ingot", "society:neptuna", "society:truffle_oil", "society:dried_ancient_fruit",
+        "trials:breeze_rod", "botania:gaia_ingot", "society:prismatic_shard", "society:golden_mayonnaise",
+        "society:dragon_mayonnaise", "trials:heavy_core", "species:kinetic_core", "society:mana_fruit",
+        "society:galaxy_sword",
+    };
+
     private static final Map<String, Item> BY_ID = new HashMap<>();
 
     static {
@@ -147,6 +163,12 @@ public final class Items {
             String[] p = row.split(" ", 3);
             Item item = new Item(new Item.Properties().stacksTo(Integer.parseInt(p[1])).named(p[2]));
             BY_ID.put(p[0], Registry.m_122965_(BuiltInRegistries.f_257033_, new ResourceLocation("minecraft", p[0]), item));
+        }
+        for (String id : OTHER_MODS) {
+            ResourceLocation rl = new ResourceLocation(id);
+            String[] words = rl.getPath().split("_");
+            for (int i = 0; i < words.length; i++) words[i] = Character.toUpperCase(words[i].charAt(0)) + words[i].substring(1);
+            Registry.m_122965_(BuiltInRegistries.f_257033_, rl, new Item(new Item.Properties().named(String.join(" ", words))));
         }
     }
 

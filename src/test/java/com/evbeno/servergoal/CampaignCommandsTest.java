@@ -57,7 +57,7 @@ class CampaignCommandsTest {
         assertTrue(out.contains("[Bob] [1/200] Livrer 64 Pierres taillées — 0/64 (100 pts en jeu)"), out.toString());
         assertTrue(out.contains("[Bob] Ton score : 0 pts"), out.toString());
         assertTrue(out.contains("[Bob] ! Top équipes :"), out.toString());
-        assertTrue(out.containsAll(List.of("[bossbar Bob] Grande Collecte (0 %)", "[Bob] ! Bossbar affichée.",
+        assertTrue(out.containsAll(List.of("[bossbar Bob] Grande Collecte (0 %) YELLOW NOTCHED_10", "[Bob] ! Bossbar affichée.",
                 "[Bob] ! Bossbar masquée.")), out.toString());
         assertEquals("A player is required to run this command here", out.get(out.size() - 2));
         // The choice is saved: at the next login the bar stays hidden.
@@ -79,12 +79,14 @@ class CampaignCommandsTest {
         // Ids are found in any case; the flag is the milestone's own, and goes with it.
         List<String> again = Host.run(dir, "/objectif palier list", "/objectif palier info CENT", "/objectif palier untrigger cent",
                 "/objectif palier list", "/objectif palier trigger cent", "/objectif palier remove CENT",
-                "/objectif palier create cent 5000", "/objectif palier list", "/objectif palier info autre");
+                "/objectif palier create cent 5000", "/objectif palier list", "/objectif palier info autre",
+                "suggest /objectif palier info c");
         assertTrue(again.contains("✔ cent seuil 1 K | cmd:1 items:1"), again.toString());
         assertTrue(again.contains("Seuil : 1 K | franchi : oui"), again.toString());
         assertTrue(again.contains("• cent seuil 1 K | cmd:1 items:1"), again.toString());
         assertTrue(again.contains("• cent seuil 5 K | cmd:0 items:0"), again.toString());
         assertTrue(again.contains("! Palier autre introuvable."), again.toString());
+        assertEquals("cent", again.get(again.size() - 1));
     }
 
     @Test

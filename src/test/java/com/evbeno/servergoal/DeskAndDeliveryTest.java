@@ -71,7 +71,8 @@ class DeskAndDeliveryTest {
     void deskScreenDeliversWhatThePlayerCarriesAndShowsTheNextOrder() throws Exception {
         File before = File.createTempFile("desk", ".png");
         File after = File.createTempFile("desk", ".png");
-        List<String> out = Host.run(Host.fresh(CAMPAIGN), "join Alice", "/give Alice minecraft:cobblestone 100",
+        java.nio.file.Path dir = Host.fresh(CAMPAIGN);
+        List<String> out = Host.run(dir, "join Alice", "/give Alice minecraft:cobblestone 100",
                 "place Alice 2 64 0", "use Alice 2 64 0", "wait 0.5", "screenshot " + before, "click 213 144", "wait 0.5",
                 "screenshot " + after, "/objectif comptoir info");
         assertTrue(out.contains("[Alice] ! Ta part : 64/64 (100 %) → +100 pts"), out.toString());
@@ -82,6 +83,9 @@ class DeskAndDeliveryTest {
         assertEquals(2, ClientOrderState.get().index());
         assertEquals(100, ClientOrderState.get().myTotalPoints());
         assertTrue(differ(ImageIO.read(before), ImageIO.read(after)));
+        // The desk is kept with the world: after a restart it still opens its screen.
+        List<String> again = Host.run(dir, "join Alice", "screenshot " + before, "use Alice 2 64 0", "wait 0.5", "screenshot " + after);
+        assertTrue(differ(ImageIO.read(before), ImageIO.read(after)), again.toString());
     }
 
     @Test
@@ -117,7 +121,7 @@ class DeskAndDeliveryTest {
         File with = File.createTempFile("hud", ".png");
         List<String> out = Host.run(Host.fresh(CAMPAIGN), "join Alice", "join Bob", "screenshot " + without,
                 "as Alice /objectif bossbar on", "as Bob /objectif bossbar on", "wait 1.5", "screenshot " + with);
-        assertTrue(out.contains("[bossbar Bob] [1/200] Livrer 64 Pierres taillées  0/64 (0 %)"), out.toString());
+        assertTrue(out.contains("[bossbar Bob] [1/200] Livrer 64 Pierres taillées  0/64 (0 %) YELLOW NOTCHED_10"), out.toString());
         assertTrue(out.stream().noneMatch(l -> l.startsWith("[bossbar Alice]")), out.toString());
         // The HUD panel sits at the top centre of the screen.
         assertNotEquals(ImageIO.read(without).getRGB(150, 20), ImageIO.read(with).getRGB(150, 20));

@@ -79,8 +79,10 @@ class QuestModeTest {
     void rewardsEarnedOfflineArePaidAtLogin() throws Exception {
         Path dir = Host.fresh(CONFIG);
         List<String> out = Host.run(dir, "join Bob", "join Alice", "/op Alice", "as Alice /objectif saison adepte",
-                "/give Bob minecraft:bread 10", "/test give Bob", "leave Bob", "/give Alice minecraft:diamond 4",
-                "/test give Alice", "join Bob", "/objectif voir Bob");
+                "/give Bob minecraft:bread 10", "/test give Bob", "leave Bob");
+        // The Adept is kept with the world: after a restart it still opens its screen.
+        out = Host.run(dir, "join Alice", "/give Alice minecraft:diamond 4", "interact Alice servergoal:butterfly_adept",
+                "click 178 178", "interact Alice servergoal:butterfly_adept", "click 178 178", "join Bob", "/objectif voir Bob");
         assertTrue(out.containsAll(List.of("[Bob] ! Tu as débloqué la récompense de l'Acte I !", "[chat] [Server] saison finie pour Bob",
                 "Le serveur : terminé (#1)")), out.toString());
         assertEquals(1, out.stream().filter(l -> l.equals("[chat] [Server] acte 1 pour Bob")).count(), out.toString());

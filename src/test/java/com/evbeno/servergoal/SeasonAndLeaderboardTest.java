@@ -40,7 +40,7 @@ class SeasonAndLeaderboardTest {
         Path dir = Host.fresh();
         List<String> out = Host.run(dir, "join Alice", "join Bob", "/objectif points add Alice 300", "/objectif points add Bob 40",
                 "/objectif leaderboard at 0 70 0", "entities", "/objectif points add Bob 400", "/objectif leaderboard refresh",
-                "entities", "/objectif set showteams false", "entities", "/objectif leaderboard hide", "entities");
+                "entities", "/objectif set showteams false", "entities");
         List<String> first = stands(out, 0);
         assertEquals(18, first.size(), first.toString());
         assertEquals("minecraft:armor_stand 0.50 74.59 0.50 \"Top Contributeurs\"", first.get(0));
@@ -53,7 +53,9 @@ class SeasonAndLeaderboardTest {
         List<String> trimmed = stands(out, 2);
         assertEquals(11, trimmed.size(), trimmed.toString());
         assertTrue(trimmed.get(0).startsWith("minecraft:armor_stand 0.50 72.70 0.50"), trimmed.toString());
-        assertEquals("0 entities", out.get(out.size() - 3));
+        // The stands are kept with the world, and hide still finds them after a restart.
+        List<String> again = Host.run(dir, "/objectif leaderboard hide", "entities");
+        assertEquals("0 entities", again.get(again.size() - 1), again.toString());
     }
 
     /** The lines of the n-th "entities" listing. */

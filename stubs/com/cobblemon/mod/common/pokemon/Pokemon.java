@@ -1,4 +1,5 @@
-// Stand-in for Cobblemon's Pokemon: one Pokémon (species, form, level, shininess, IVs rolled 0..31, EVs 0).
+// Stand-in for Cobblemon's Pokemon: one Pokémon (species, form, level, shininess, IVs rolled 0..31
+// and EVs 0 unless set).
 package com.cobblemon.mod.common.pokemon;
 
 import com.cobblemon.mod.common.api.pokemon.stats.Stats;
@@ -51,6 +52,14 @@ public class Pokemon {
 
     public Iterable<Map.Entry<Stats, Integer>> getEvs() {
         return Collections.unmodifiableMap(evs).entrySet();
+    }
+
+    public void setIV(Stats stat, int value) {
+        ivs.put(stat, value);
+    }
+
+    public void setEV(Stats stat, int value) {
+        evs.put(stat, value);
     }
 
     /** "shiny" when shiny, plus the form's aspects. */

@@ -34,6 +34,10 @@ public abstract class StateHolder<O, S> {
         return (T) v;
     }
 
+    public Map<Property<?>, Comparable<?>> getValues() {
+        return values;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof StateHolder<?, ?> s && s.owner == owner && s.values.equals(values);
