@@ -14,6 +14,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerStartedEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -118,25 +119,25 @@ class CampaignCommandsTest {
     void configSettersCheckTheirValuesAndReloadReadsTheFile() throws Exception {
         Path dir = Host.fresh();
         List<String> out = Host.run(dir, "/objectif set maxshare 30", "/objectif set maxshare 101",
-                "/objectif set bossbarcolor red", "/objectif set bossbarcolor violet", "/objectif set bossbaroverlay progress");
+                "/objectif set bossbarcolor red", "/objectif set bossbarcolor violet", "/objectif set bossbaroverlay progress",
+                "/objectif set name Essai");
         assertTrue(out.contains("! Part max par joueur = 30 %"), out.toString());
         assertTrue(out.get(1).startsWith("Integer must not be more than 100, found 101"), out.toString());
-        assertTrue(out.containsAll(List.of("! Couleur de bossbar : RED", "! Couleur invalide.", "! Style de bossbar : PROGRESS")), out.toString());
+        assertTrue(out.containsAll(List.of("! Couleur de bossbar : RED", "! Couleur invalide.", "! Style de bossbar : PROGRESS",
+                "! Nom de l'objectif mis à jour.")), out.toString());
         Path cfg = dir.resolve("config/servergoal.json");
-        // The admin edits the file while the server runs; reload reads it.
-        Thread edit = new Thread(() -> {
+        // The admin edits the file while the server runs (here, once it has started); reload reads it.
+        MinecraftForge.EVENT_BUS.addListener((ServerStartedEvent e) -> {
+            if (!e.getServer().getGameDir().equals(dir)) return;
             try {
-                Thread.sleep(700);
                 Files.writeString(cfg, Files.readString(cfg).replace("\"objectiveName\": \"Essai\"", "\"objectiveName\": \"Fichier\""));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
+            } catch (java.io.IOException ex) {
+                throw new java.io.UncheckedIOException(ex);
             }
         });
-        edit.start();
-        List<String> reloaded = Host.run(dir, "/objectif set name Essai", "wait 2", "/objectif score", "/objectif reload", "/objectif score");
-        edit.join();
-        assertEquals(List.of("! Nom de l'objectif mis à jour.", "! Objectif : Essai", "! Config rechargée depuis le fichier.",
-                "! Objectif : Fichier"), reloaded.stream().filter(l -> l.startsWith("!")).toList());
+        List<String> reloaded = Host.run(dir, "/objectif score", "/objectif reload", "/objectif score");
+        assertEquals(List.of("! Objectif : Essai", "! Config rechargée depuis le fichier.", "! Objectif : Fichier"),
+                reloaded.stream().filter(l -> l.startsWith("!")).toList());
         assertTrue(Files.readString(cfg).contains("\"bossBarColor\": \"RED\""));
     }
 }

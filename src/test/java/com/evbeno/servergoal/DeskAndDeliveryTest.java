@@ -15,18 +15,14 @@ import javax.imageio.ImageIO;
 import com.evbeno.servergoal.client.ClientOrderState;
 import com.evbeno.servergoal.client.ClientPlayNetworking;
 import com.evbeno.servergoal.net.OrderNetwork;
-import com.evbeno.servergoal.order.OrderEngine;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 
 import io.netty.buffer.Unpooled;
 
 import net.minecraft.commands.Commands;
-import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -43,20 +39,12 @@ class DeskAndDeliveryTest {
         Host.load(true);
         MinecraftForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedOutEvent e) -> GOLD_AT_LOGOUT.put(
                 e.getEntity().m_36316_().getName(), e.getEntity().m_150109_().countItem(item("gold_ingot"))));
-        // Test-only commands: the client sends a DELIVER request as the order screen does, and a
-        // player delivers what it carries as the desk's handler does (only one player has a client).
+        // Test-only command: the client sends a DELIVER request as the order screen does.
         MinecraftForge.EVENT_BUS.addListener((RegisterCommandsEvent e) -> e.getDispatcher().register(Commands.m_82127_("test")
                 .then(Commands.m_82127_("send").then(Commands.m_82129_("slot", IntegerArgumentType.integer(-1)).executes(c -> {
                     FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
                     buf.m_130130_(IntegerArgumentType.getInteger(c, "slot"));
                     ClientPlayNetworking.send(OrderNetwork.DELIVER, buf);
-                    return 1;
-                })))
-                .then(Commands.m_82127_("deliver").then(Commands.m_82129_("player", EntityArgument.m_91466_()).executes(c -> {
-                    ServerPlayer p = EntityArgument.m_91474_(c, "player");
-                    for (ItemStack st : p.m_150109_().f_35974_) {
-                        if (!st.m_41619_()) st.m_41774_(OrderEngine.deliverItems(p.f_8924_, p, st, st.m_41613_()));
-                    }
                     return 1;
                 })))));
     }
@@ -100,10 +88,12 @@ class DeskAndDeliveryTest {
 
     @Test
     void pointsArePaidProRataTheShareIsCappedAndTheRaceIsAnnounced() throws Exception {
-        List<String> out = Host.run(Host.fresh(CAMPAIGN), "join Alice", "join Bob", "/give Alice minecraft:cobblestone 10",
-                "/give Bob minecraft:cobblestone 20", "/test deliver Alice", "/test deliver Bob",
-                "/objectif campagne aller 26", "/objectif set maxshare 30", "/give Alice minecraft:gold_ingot 16",
-                "/test deliver Alice", "/objectif points get Alice", "/objectif points get Bob",
+        // Each delivers at the desk screen; the next player to join after the client's player leaves is the client.
+        List<String> out = Host.run(Host.fresh(CAMPAIGN), "join Alice", "/give Alice minecraft:cobblestone 10",
+                "place Alice 2 64 0", "use Alice 2 64 0", "wait 0.5", "click 213 144", "leave Alice",
+                "join Bob", "/give Bob minecraft:cobblestone 20", "use Bob 2 64 0", "wait 0.5", "click 213 144", "leave Bob",
+                "join Alice", "/objectif campagne aller 26", "/objectif set maxshare 30", "/give Alice minecraft:gold_ingot 16",
+                "use Alice 2 64 0", "wait 0.5", "click 213 144", "join Bob", "/objectif points get Alice", "/objectif points get Bob",
                 "/objectif campagne aller 200", "/objectif campagne boucler");
         assertTrue(out.contains("[chat] ! Alice ouvre la commande 1."), out.toString());
         assertTrue(out.contains("[chat] ! Bob passe devant Alice."), out.toString());

@@ -8,17 +8,11 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
 
-import com.evbeno.servergoal.entity.AdeptEntity;
 import com.evbeno.servergoal.entity.PodiumEntity;
-import com.evbeno.servergoal.quest.QuestEngine;
 
-import net.minecraft.commands.Commands;
-import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -39,16 +33,6 @@ class QuestModeTest {
     static void load() throws Exception {
         Host.load(true);
         MinecraftForge.EVENT_BUS.addListener((ServerStartedEvent e) -> server = e.getServer());
-        // Test-only: a player without this process's client accepts and gives at the nearest Adept,
-        // as the Adept screen's buttons make the server do.
-        MinecraftForge.EVENT_BUS.addListener((RegisterCommandsEvent e) -> e.getDispatcher().register(Commands.m_82127_("test")
-                .then(Commands.m_82127_("give").then(Commands.m_82129_("player", EntityArgument.m_91466_()).executes(c -> {
-                    ServerPlayer p = EntityArgument.m_91474_(c, "player");
-                    AdeptEntity adept = p.m_284548_().m_6443_(AdeptEntity.class, new net.minecraft.world.phys.AABB(p.m_20183_()).m_82377_(8, 8, 8), a -> true).get(0);
-                    QuestEngine.accept(p);
-                    QuestEngine.deliver(p, adept);
-                    return 1;
-                })))));
     }
 
     @Test
@@ -79,7 +63,8 @@ class QuestModeTest {
     void rewardsEarnedOfflineArePaidAtLogin() throws Exception {
         Path dir = Host.fresh(CONFIG);
         List<String> out = Host.run(dir, "join Bob", "join Alice", "/op Alice", "as Alice /objectif saison adepte",
-                "/give Bob minecraft:bread 10", "/test give Bob", "leave Bob");
+                "/give Bob minecraft:bread 10", "interact Bob servergoal:butterfly_adept", "click 178 178",
+                "interact Bob servergoal:butterfly_adept", "click 178 178", "leave Bob");
         // The Adept is kept with the world: after a restart it still opens its screen.
         out = Host.run(dir, "join Alice", "/give Alice minecraft:diamond 4", "interact Alice servergoal:butterfly_adept",
                 "click 178 178", "interact Alice servergoal:butterfly_adept", "click 178 178", "join Bob", "/objectif voir Bob");
@@ -108,7 +93,8 @@ class QuestModeTest {
     void thePodiumShowsTheTopThreeAndEveryRendererRuns() throws Exception {
         List<String> out = Host.run(Host.fresh(CONFIG), "join Alice", "/op Alice", "join Bob", "/objectif points add Alice 1200",
                 "/objectif points add Bob 300", "as Alice /objectif saison podium", "as Alice /objectif saison adepte",
-                "/give Alice minecraft:bread 10", "/test give Alice", "place Bob 4 64 0", "wait 0.5",
+                "/give Alice minecraft:bread 10", "interact Alice servergoal:butterfly_adept", "click 178 178",
+                "interact Alice servergoal:butterfly_adept", "click 178 178", "place Bob 4 64 0", "wait 0.5",
                 "screenshot " + File.createTempFile("world", ".png"));
         assertTrue(out.stream().noneMatch(l -> l.startsWith("Error")), out.toString());
         PodiumEntity podium = null;
