@@ -15,11 +15,6 @@ public class StringReader {
         this.string = string;
     }
 
-    public StringReader(StringReader other) {
-        this.string = other.string;
-        this.cursor = other.cursor;
-    }
-
     public String getString() { return string; }
     public int getCursor() { return cursor; }
     public void setCursor(int cursor) { this.cursor = cursor; }
@@ -27,7 +22,6 @@ public class StringReader {
     public boolean canRead(int length) { return cursor + length <= string.length(); }
     public boolean canRead() { return canRead(1); }
     public char peek() { return string.charAt(cursor); }
-    public char peek(int offset) { return string.charAt(cursor + offset); }
     public char read() { return string.charAt(cursor++); }
     public void skip() { cursor++; }
 
@@ -86,18 +80,6 @@ public class StringReader {
         }
     }
 
-    public float readFloat() throws CommandSyntaxException {
-        int start = cursor;
-        String text = readNumberText();
-        if (text.isEmpty()) throw ERR.readerExpectedFloat().createWithContext(string, cursor);
-        try {
-            return Float.parseFloat(text);
-        } catch (NumberFormatException e) {
-            cursor = start;
-            throw ERR.readerInvalidFloat().createWithContext(string, cursor, text);
-        }
-    }
-
     public String readUnquotedString() {
         int start = cursor;
         while (canRead() && isAllowedInUnquotedString(peek())) cursor++;
@@ -143,10 +125,5 @@ public class StringReader {
         if (value.equals("false")) return false;
         cursor = start;
         throw ERR.readerInvalidBool().createWithContext(string, cursor, value);
-    }
-
-    public void expect(char c) throws CommandSyntaxException {
-        if (!canRead() || peek() != c) throw ERR.readerExpectedSymbol().createWithContext(string, cursor, String.valueOf(c));
-        skip();
     }
 }

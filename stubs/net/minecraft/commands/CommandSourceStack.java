@@ -74,11 +74,6 @@ public class CommandSourceStack {
         return server;
     }
 
-    @Nullable
-    public Entity getEntity() {
-        return entity;
-    }
-
     public String getTextName() {
         return textName;
     }

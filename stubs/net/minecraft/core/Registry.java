@@ -23,10 +23,6 @@ public class Registry<T> {
         this.defaultId = defaultId;
     }
 
-    public ResourceKey<? extends Registry<T>> key() {
-        return key;
-    }
-
     /** register: adds the value under the id and returns it; an id may be taken once. */
     public static <V, T extends V> T m_122965_(Registry<V> registry, ResourceLocation id, T value) {
         if (registry.byId.containsKey(id)) throw new IllegalStateException("Duplicate id " + id + " in " + registry.key);

@@ -50,10 +50,6 @@ public final class Language {
         return entries.getOrDefault(key, fallback);
     }
 
-    public boolean has(String key) {
-        return entries.containsKey(key);
-    }
-
     private static Language load() {
         ClassLoader cl = Thread.currentThread().getContextClassLoader();
         if (cl == null) cl = Language.class.getClassLoader();

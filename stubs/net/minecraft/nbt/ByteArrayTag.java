@@ -12,11 +12,6 @@ public class ByteArrayTag implements Tag {
         this.value = value;
     }
 
-    /** The backing array itself (not a copy). */
-    public byte[] value() {
-        return value;
-    }
-
     @Override public byte getId() { return 7; }
 
     @Override

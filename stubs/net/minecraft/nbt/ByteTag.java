@@ -11,10 +11,6 @@ public class ByteTag extends NumericTag {
         this.value = value;
     }
 
-    public byte value() {
-        return value;
-    }
-
     @Override public Number number() { return value; }
     @Override public byte getId() { return 1; }
     @Override public void write(DataOutput out) throws IOException { out.writeByte(value); }

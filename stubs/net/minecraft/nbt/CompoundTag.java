@@ -18,10 +18,6 @@ public class CompoundTag implements Tag {
     public CompoundTag() {
     }
 
-    Tag get(String key) {
-        return tags.get(key);
-    }
-
     private NumericTag numeric(String key) {
         return tags.get(key) instanceof NumericTag n ? n : null;
     }
@@ -44,8 +40,6 @@ public class CompoundTag implements Tag {
     public void m_128379_(String key, boolean v) { m_128344_(key, (byte) (v ? 1 : 0)); }
     /** putIntArray */
     public void m_128385_(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
-    /** putLongArray */
-    public void m_128388_(String key, long[] v) { tags.put(key, new LongArrayTag(v)); }
 
     /** putUUID: an int array of 4, most significant int first. */
     public void m_128362_(String key, UUID id) {
@@ -113,11 +107,6 @@ public class CompoundTag implements Tag {
     /** getIntArray: the stored array, or an empty one. */
     public int[] m_128465_(String key) {
         return tags.get(key) instanceof IntArrayTag a ? a.value() : new int[0];
-    }
-
-    /** getLongArray: the stored array, or an empty one. */
-    public long[] m_128467_(String key) {
-        return tags.get(key) instanceof LongArrayTag a ? a.value() : new long[0];
     }
 
     /** getCompound: the stored compound, or a new empty one (not added). */

@@ -11,10 +11,6 @@ public class IntTag extends NumericTag {
         this.value = value;
     }
 
-    public int value() {
-        return value;
-    }
-
     @Override public Number number() { return value; }
     @Override public byte getId() { return 3; }
     @Override public void write(DataOutput out) throws IOException { out.writeInt(value); }

@@ -12,11 +12,6 @@ public class LongArrayTag implements Tag {
         this.value = value;
     }
 
-    /** The backing array itself (not a copy). */
-    public long[] value() {
-        return value;
-    }
-
     @Override public byte getId() { return 12; }
 
     @Override

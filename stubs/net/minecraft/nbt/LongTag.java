@@ -11,10 +11,6 @@ public class LongTag extends NumericTag {
         this.value = value;
     }
 
-    public long value() {
-        return value;
-    }
-
     @Override public Number number() { return value; }
     @Override public byte getId() { return 4; }
     @Override public void write(DataOutput out) throws IOException { out.writeLong(value); }

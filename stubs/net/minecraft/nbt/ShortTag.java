@@ -11,10 +11,6 @@ public class ShortTag extends NumericTag {
         this.value = value;
     }
 
-    public short value() {
-        return value;
-    }
-
     @Override public Number number() { return value; }
     @Override public byte getId() { return 2; }
     @Override public void write(DataOutput out) throws IOException { out.writeShort(value); }

@@ -1,16 +1,7 @@
-// Stand-in for Minecraft's SoundEvent: a sound id (the stand-in plays nothing).
+// Stand-in for Minecraft's SoundEvent: a sound (the stand-in plays nothing).
 package net.minecraft.sounds;
 
-import net.minecraft.resources.ResourceLocation;
-
 public class SoundEvent {
-    private final ResourceLocation location;
-
-    public SoundEvent(ResourceLocation location) {
-        this.location = location;
-    }
-
-    public ResourceLocation getLocation() {
-        return location;
+    public SoundEvent() {
     }
 }

@@ -1,12 +1,9 @@
 // Stand-in for Minecraft's BossEvent: a boss bar's name, progress, colour and style.
 package net.minecraft.world;
 
-import java.util.UUID;
-
 import net.minecraft.network.chat.Component;
 
 public abstract class BossEvent {
-    private final UUID id = UUID.randomUUID();
     protected Component name;
     protected float progress = 1.0f;
     protected BossBarColor color;
@@ -16,18 +13,6 @@ public abstract class BossEvent {
         this.name = name;
         this.color = color;
         this.overlay = overlay;
-    }
-
-    public UUID getId() {
-        return id;
-    }
-
-    public Component getName() {
-        return name;
-    }
-
-    public BossBarColor getColor() {
-        return color;
     }
 
     /** setName. */

@@ -6,7 +6,6 @@ import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
     private final NonNullList<ItemStack> items;
-    private int changes;
 
     public SimpleContainer(int size) {
         items = NonNullList.withSize(size, ItemStack.f_41583_);
@@ -30,10 +29,5 @@ public class SimpleContainer implements Container {
 
     @Override
     public void m_6596_() {
-        changes++;
-    }
-
-    public int changes() {
-        return changes;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for authlib's MinecraftProfileTexture: a profile texture's url and metadata.
+// Stand-in for authlib's MinecraftProfileTexture: a profile texture's metadata.
 package com.mojang.authlib.minecraft;
 
 import java.util.Map;
@@ -6,14 +6,12 @@ import java.util.Map;
 import org.jetbrains.annotations.Nullable;
 
 public class MinecraftProfileTexture {
-    public enum Type { SKIN, CAPE, ELYTRA }
+    public enum Type { SKIN }
 
-    private final String url;
     @Nullable
     private final Map<String, String> metadata;
 
     public MinecraftProfileTexture(String url, @Nullable Map<String, String> metadata) {
-        this.url = url;
         this.metadata = metadata;
     }
 

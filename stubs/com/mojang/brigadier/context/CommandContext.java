@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandContext: the source, the input and the parsed arguments by name
+// Stand-in for Brigadier's CommandContext: the source and the parsed arguments by name
 // that a command runs with.
 package com.mojang.brigadier.context;
 
@@ -10,19 +10,16 @@ import java.util.Map;
 
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
     private final Command<S> command;
 
     public CommandContext(S source, String input, Map<String, Object> arguments, Command<S> command) {
         this.source = source;
-        this.input = input;
         this.arguments = Collections.unmodifiableMap(new LinkedHashMap<>(arguments));
         this.command = command;
     }
 
     public S getSource() { return source; }
-    public String getInput() { return input; }
     public Command<S> getCommand() { return command; }
 
     public <V> V getArgument(String name, Class<V> clazz) {

@@ -19,7 +19,6 @@ public class BuiltInExceptions {
     private final Dynamic2CommandExceptionType integerTooHigh = dynamic2("Integer must not be more than %s, found %s");
     private final Dynamic2CommandExceptionType longTooLow = dynamic2("Long must not be less than %s, found %s");
     private final Dynamic2CommandExceptionType longTooHigh = dynamic2("Long must not be more than %s, found %s");
-    private final DynamicCommandExceptionType readerExpectedSymbol = dynamic("Expected '%s'");
     private final SimpleCommandExceptionType readerExpectedStartOfQuote = simple("Expected quote to start a string");
     private final SimpleCommandExceptionType readerExpectedEndOfQuote = simple("Unclosed quoted string");
     private final DynamicCommandExceptionType readerInvalidEscape = dynamic("Invalid escape sequence '%s' in quoted string");
@@ -31,8 +30,6 @@ public class BuiltInExceptions {
     private final SimpleCommandExceptionType readerExpectedLong = simple("Expected long");
     private final DynamicCommandExceptionType readerInvalidDouble = dynamic("Invalid double '%s'");
     private final SimpleCommandExceptionType readerExpectedDouble = simple("Expected double");
-    private final DynamicCommandExceptionType readerInvalidFloat = dynamic("Invalid float '%s'");
-    private final SimpleCommandExceptionType readerExpectedFloat = simple("Expected float");
     private final SimpleCommandExceptionType dispatcherUnknownCommand = simple("Unknown command");
     private final SimpleCommandExceptionType dispatcherUnknownArgument = simple("Incorrect argument for command");
     private final SimpleCommandExceptionType dispatcherIncompleteCommand = simple("Unknown or incomplete command, see below for error");
@@ -44,7 +41,6 @@ public class BuiltInExceptions {
     public Dynamic2CommandExceptionType integerTooHigh() { return integerTooHigh; }
     public Dynamic2CommandExceptionType longTooLow() { return longTooLow; }
     public Dynamic2CommandExceptionType longTooHigh() { return longTooHigh; }
-    public DynamicCommandExceptionType readerExpectedSymbol() { return readerExpectedSymbol; }
     public SimpleCommandExceptionType readerExpectedStartOfQuote() { return readerExpectedStartOfQuote; }
     public SimpleCommandExceptionType readerExpectedEndOfQuote() { return readerExpectedEndOfQuote; }
     public DynamicCommandExceptionType readerInvalidEscape() { return readerInvalidEscape; }
@@ -56,8 +52,6 @@ public class BuiltInExceptions {
     public SimpleCommandExceptionType readerExpectedLong() { return readerExpectedLong; }
     public DynamicCommandExceptionType readerInvalidDouble() { return readerInvalidDouble; }
     public SimpleCommandExceptionType readerExpectedDouble() { return readerExpectedDouble; }
-    public DynamicCommandExceptionType readerInvalidFloat() { return readerInvalidFloat; }
-    public SimpleCommandExceptionType readerExpectedFloat() { return readerExpectedFloat; }
     public SimpleCommandExceptionType dispatcherUnknownCommand() { return dispatcherUnknownCommand; }
     public SimpleCommandExceptionType dispatcherUnknownArgument() { return dispatcherUnknownArgument; }
     public SimpleCommandExceptionType dispatcherIncompleteCommand() { return dispatcherIncompleteCommand; }

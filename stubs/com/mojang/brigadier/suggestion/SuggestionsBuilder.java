@@ -7,20 +7,15 @@ import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {
-    private final String input;
     private final int start;
     private final String remaining;
     private final List<Suggestion> result = new ArrayList<>();
 
     public SuggestionsBuilder(String input, int start) {
-        this.input = input;
         this.start = start;
         this.remaining = input.substring(start);
     }
 
-    public String getInput() { return input; }
-    public int getStart() { return start; }
-    public String getRemaining() { return remaining; }
     public String getRemainingLowerCase() { return remaining.toLowerCase(Locale.ROOT); }
 
     /** Adds a completion, unless it is exactly what is already typed. */

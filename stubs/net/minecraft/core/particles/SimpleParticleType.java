@@ -2,12 +2,6 @@
 package net.minecraft.core.particles;
 
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
-    public SimpleParticleType(String id) {
-        super(id);
-    }
-
-    @Override
-    public ParticleType<?> getType() {
-        return this;
+    public SimpleParticleType() {
     }
 }

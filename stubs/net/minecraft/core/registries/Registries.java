@@ -23,7 +23,6 @@ public final class Registries {
     public static final ResourceKey<Registry<BlockEntityType<?>>> f_256922_ = key("block_entity_type");
     public static final ResourceKey<Registry<EntityType<?>>> f_256939_ = key("entity_type");
     public static final ResourceKey<Registry<CreativeModeTab>> f_279569_ = key("creative_mode_tab");
-    public static final ResourceKey<Registry<Object>> DAMAGE_TYPE = key("damage_type");
 
     private static <T> ResourceKey<Registry<T>> key(String name) {
         return ResourceKey.createRegistryKey(new ResourceLocation("minecraft", name));

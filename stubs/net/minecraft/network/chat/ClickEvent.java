@@ -4,7 +4,7 @@ package net.minecraft.network.chat;
 import java.util.Objects;
 
 public class ClickEvent {
-    public enum Action { OPEN_URL, OPEN_FILE, RUN_COMMAND, SUGGEST_COMMAND, CHANGE_PAGE, COPY_TO_CLIPBOARD }
+    public enum Action { RUN_COMMAND, SUGGEST_COMMAND }
 
     private final Action action;
     private final String value;
@@ -12,10 +12,6 @@ public class ClickEvent {
     public ClickEvent(Action action, String value) {
         this.action = action;
         this.value = value;
-    }
-
-    public Action getAction() {
-        return action;
     }
 
     public String getValue() {

@@ -3,8 +3,6 @@ package net.minecraft.network.chat;
 
 import com.mojang.brigadier.Message;
 import java.util.List;
-import java.util.Optional;
-import net.minecraft.util.FormattedCharSequence;
 
 public interface Component extends Message, FormattedText {
     /** literal */
@@ -31,22 +29,5 @@ public interface Component extends Message, FormattedText {
     @Override
     default String getString() {
         return FormattedText.super.getString();
-    }
-
-    /** Every code point in order with its effective style (parents merged), for drawing. */
-    default FormattedCharSequence getVisualOrderText() {
-        return sink -> {
-            int[] offset = {0};
-            return visit((style, text) -> {
-                int base = offset[0];
-                offset[0] += text.length();
-                for (int i = 0; i < text.length(); ) {
-                    int cp = text.codePointAt(i);
-                    if (!sink.accept(base + i, style, cp)) return Optional.of(Boolean.FALSE);
-                    i += Character.charCount(cp);
-                }
-                return Optional.<Boolean>empty();
-            }, Style.f_131099_).isEmpty();
-        };
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's SynchedEntityData: an entity's values that clients see; a change
-// marks the data dirty.
+// Stand-in for Minecraft's SynchedEntityData: an entity's values that clients see.
 package net.minecraft.network.syncher;
 
 import java.util.List;
@@ -12,7 +11,6 @@ import net.minecraft.world.entity.Entity;
 public class SynchedEntityData {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
     private final Map<Integer, Object> values = new TreeMap<>();
-    private boolean dirty;
 
     public SynchedEntityData(Entity entity) {
     }
@@ -35,21 +33,16 @@ public class SynchedEntityData {
         return (T) values.get(key.id());
     }
 
-    /** set: stores a copy, and marks the data dirty when the value changed. */
+    /** set: stores a copy when the value changed. */
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
         if (!values.containsKey(key.id())) throw new IllegalArgumentException("Unknown data id " + key.id());
         if (!java.util.Objects.equals(values.get(key.id()), value)) {
             values.put(key.id(), key.serializer().copy(value));
-            dirty = true;
         }
     }
 
     /** The text values, in the order they were defined. */
     public List<String> texts() {
         return values.values().stream().filter(String.class::isInstance).map(String.class::cast).toList();
-    }
-
-    public boolean isDirty() {
-        return dirty;
     }
 }

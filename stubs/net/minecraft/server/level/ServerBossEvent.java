@@ -2,10 +2,8 @@
 // console line) in which what they see changed, each sees "[bossbar name] title (NN %) COLOR OVERLAY".
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -37,10 +35,6 @@ public class ServerBossEvent extends BossEvent {
     public void m_7706_() {
         players.clear();
         shown.clear();
-    }
-
-    public List<ServerPlayer> getPlayers() {
-        return new ArrayList<>(players);
     }
 
     @Override

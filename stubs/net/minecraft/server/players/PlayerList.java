@@ -60,8 +60,4 @@ public class PlayerList {
     public boolean isOp(UUID id) {
         return ops.contains(id);
     }
-
-    public Set<UUID> ops() {
-        return ops;
-    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's DamageType: a kind of damage, named by its message id.
+// Stand-in for Minecraft's DamageType: a kind of damage.
 package net.minecraft.world.damagesource;
 
-public record DamageType(String msgId) {
+public record DamageType() {
 }

@@ -10,14 +10,12 @@ import org.jetbrains.annotations.Nullable;
 
 public class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
-    private final float width;
     private final float height;
     private final boolean serialize;
     private final String builtId;
 
     private EntityType(EntityFactory<T> factory, float width, float height, boolean serialize, String builtId) {
         this.factory = factory;
-        this.width = width;
         this.height = height;
         this.serialize = serialize;
         this.builtId = builtId;
@@ -38,10 +36,6 @@ public class EntityType<T extends Entity> {
     public Component m_20676_() {
         ResourceLocation id = id();
         return Component.m_237115_("entity." + id.getNamespace() + "." + id.getPath());
-    }
-
-    public float getWidth() {
-        return width;
     }
 
     public float getHeight() {

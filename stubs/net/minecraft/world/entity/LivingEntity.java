@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's LivingEntity: health, attributes, equipment and head/body rotation.
+// Stand-in for Minecraft's LivingEntity: health and attributes.
 package net.minecraft.world.entity;
 
-import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,9 +17,7 @@ import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
     private final Map<Attribute, Double> attributes = new HashMap<>();
-    protected final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
-    private float yHeadRot, yBodyRot;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -35,17 +32,14 @@ public abstract class LivingEntity extends Entity {
 
     /** setItemSlot. */
     public void m_8061_(EquipmentSlot slot, ItemStack stack) {
-        equipment.put(slot, stack);
     }
 
     @Override
     public void m_5616_(float yaw) {
-        yHeadRot = yaw;
     }
 
     @Override
     public void m_5618_(float yaw) {
-        yBodyRot = yaw;
     }
 
     @Override

@@ -33,7 +33,6 @@ public abstract class AbstractContainerMenu {
 
     /** addSlot. */
     protected Slot m_38897_(Slot slot) {
-        slot.index = slots.size();
         slots.add(slot);
         lastSlots.add(ItemStack.f_41583_);
         return slot;

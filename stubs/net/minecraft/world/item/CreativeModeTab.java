@@ -10,12 +10,10 @@ import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
     private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
 
     private CreativeModeTab(Builder b) {
         this.title = b.title;
-        this.icon = b.icon;
         this.generator = b.generator;
     }
 
@@ -26,10 +24,6 @@ public class CreativeModeTab {
 
     public Component getDisplayName() {
         return title;
-    }
-
-    public ItemStack getIconItem() {
-        return icon == null ? ItemStack.f_41583_ : icon.get();
     }
 
     /** The items the tab shows, from its generator. */
@@ -59,7 +53,6 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component title = Component.m_237119_();
-        private Supplier<ItemStack> icon;
         private DisplayItemsGenerator generator;
 
         /** title. */
@@ -70,7 +63,6 @@ public class CreativeModeTab {
 
         /** icon. */
         public Builder m_257737_(Supplier<ItemStack> icon) {
-            this.icon = icon;
             return this;
         }
 

@@ -6,7 +6,7 @@ public final class FireworkRocketItem {
     }
 
     public enum Shape {
-        SMALL_BALL(0), LARGE_BALL(1), STAR(2), CREEPER(3), BURST(4);
+        SMALL_BALL(0), LARGE_BALL(1);
 
         private final int id;
 

@@ -6,7 +6,6 @@ import net.minecraft.core.Vec3i;
 import org.joml.Vector3f;
 
 public class Vec3 {
-    public static final Vec3 ZERO = new Vec3(0, 0, 0);
     public final double f_82479_;
     public final double f_82480_;
     public final double f_82481_;
@@ -61,20 +60,5 @@ public class Vec3 {
     /** toVector3f. */
     public Vector3f m_252839_() {
         return new Vector3f((float) f_82479_, (float) f_82480_, (float) f_82481_);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Vec3 v && v.f_82479_ == f_82479_ && v.f_82480_ == f_82480_ && v.f_82481_ == f_82481_;
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.hashCode(f_82479_) * 961 + Double.hashCode(f_82480_) * 31 + Double.hashCode(f_82481_);
-    }
-
-    @Override
-    public String toString() {
-        return "(" + f_82479_ + ", " + f_82480_ + ", " + f_82481_ + ")";
     }
 }

@@ -5,8 +5,6 @@ import static com.cobblemon.mod.common.api.types.ElementalTypes.*;
 
 import com.cobblemon.mod.common.api.types.ElementalType;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -51,9 +49,5 @@ public final class PokemonSpecies {
         String key = name.toLowerCase(Locale.ROOT);
         if (key.startsWith("cobblemon:")) key = key.substring("cobblemon:".length());
         return BY_NAME.get(key);
-    }
-
-    public static Collection<Species> getSpecies() {
-        return Collections.unmodifiableCollection(BY_NAME.values());
     }
 }

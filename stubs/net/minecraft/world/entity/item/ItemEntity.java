@@ -25,10 +25,6 @@ public class ItemEntity extends Entity {
         this.stack = stack;
     }
 
-    public ItemStack getItem() {
-        return stack;
-    }
-
     @Override
     protected void m_8097_() {
     }

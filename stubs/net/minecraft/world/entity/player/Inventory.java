@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Inventory: a player's 41 slots (36 main, 4 armour, offhand); adds,
-// drops what does not fit, and counts its changes.
+// drops what does not fit.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.core.NonNullList;
@@ -11,7 +11,6 @@ public class Inventory implements Container {
     public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.f_41583_);
     public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.f_41583_);
     public final Player player;
-    private int timesChanged;
 
     public Inventory(Player player) {
         this.player = player;
@@ -40,7 +39,6 @@ public class Inventory implements Container {
     /** setChanged. */
     @Override
     public void m_6596_() {
-        timesChanged++;
     }
 
     /**

@@ -14,7 +14,6 @@ import net.minecraft.world.level.Level;
 public class FireworkRocketEntity extends Entity {
     public static final EntityType<FireworkRocketEntity> TYPE = EntityType.Builder.<FireworkRocketEntity>m_20704_(
             FireworkRocketEntity::new, net.minecraft.world.entity.MobCategory.MISC).m_20699_(0.25f, 0.25f).m_20712_("firework_rocket");
-    private ItemStack stack = ItemStack.f_41583_;
     private int lifetime = 10;
 
     public FireworkRocketEntity(EntityType<? extends FireworkRocketEntity> type, Level level) {
@@ -24,13 +23,8 @@ public class FireworkRocketEntity extends Entity {
     public FireworkRocketEntity(Level level, double x, double y, double z, ItemStack stack) {
         this(TYPE, level);
         m_6034_(x, y, z);
-        this.stack = stack.m_41777_();
         int flight = stack.getTag() == null ? 1 : 1 + stack.getTag().m_128469_("Fireworks").m_128445_("Flight");
         lifetime = 10 * flight + 6;
-    }
-
-    public ItemStack getItem() {
-        return stack;
     }
 
     @Override

@@ -8,24 +8,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class UseOnContext {
-    private final Level level;
     private final Player player;
-    private final ItemStack stack;
-    private final BlockPos pos;
 
     public UseOnContext(Level level, Player player, ItemStack stack, BlockPos pos) {
-        this.level = level;
         this.player = player;
-        this.stack = stack;
-        this.pos = pos;
-    }
-
-    public Level getLevel() {
-        return level;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 
     /** getHorizontalDirection: the way the player faces. */

@@ -83,10 +83,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return Component.m_237115_(getDescriptionId());
     }
 
-    public int lightEmission(BlockState state) {
-        return properties.lightEmission(state);
-    }
-
     /** The item registered with this block, or air. */
     @Override
     public Item m_5456_() {

@@ -2,16 +2,8 @@
 package net.minecraft.world.level.block;
 
 public final class SoundType {
-    public static final SoundType f_56743_ = new SoundType("metal");
-    public static final SoundType STONE = new SoundType("stone");
-    private final String name;
+    public static final SoundType f_56743_ = new SoundType();
 
-    private SoundType(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+    private SoundType() {
     }
 }

@@ -3,9 +3,7 @@ package net.minecraft.world.level.material;
 
 public final class MapColor {
     public static final MapColor f_283927_ = new MapColor(0x191919);
-    public final int col;
 
     private MapColor(int col) {
-        this.col = col;
     }
 }

@@ -49,7 +49,6 @@ public class DimensionDataStorage {
             dataFolder.mkdirs();
             CompoundTag root = new CompoundTag();
             root.m_128365_("data", e.getValue().m_7176_(new CompoundTag()));
-            root.m_128405_("DataVersion", 3465);
             NbtIo.writeCompressed(root, new File(dataFolder, e.getKey() + ".dat"));
             e.getValue().setDirty(false);
         }

@@ -24,11 +24,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.f_97732_ = menu;
     }
 
-    @Override
-    public T m_6262_() {
-        return f_97732_;
-    }
-
     /** init: centres the panel. */
     @Override
     protected void m_7856_() {

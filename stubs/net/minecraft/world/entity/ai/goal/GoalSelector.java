@@ -38,10 +38,4 @@ public class GoalSelector {
             if (w.running) w.goal.tick();
         }
     }
-
-    public List<Goal> running() {
-        List<Goal> out = new ArrayList<>();
-        for (Wrapped w : goals) if (w.running) out.add(w.goal);
-        return out;
-    }
 }

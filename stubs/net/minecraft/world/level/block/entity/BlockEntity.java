@@ -16,7 +16,6 @@ public class BlockEntity {
     protected Level f_58857_;
     protected final BlockPos f_58858_;
     private BlockState blockState;
-    private int changes;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -78,12 +77,7 @@ public class BlockEntity {
         this.f_58857_ = level;
     }
 
-    /** setChanged: counted, so the world knows the block entity has unsaved changes. */
+    /** setChanged. */
     public void m_6596_() {
-        changes++;
-    }
-
-    public int changes() {
-        return changes;
     }
 }

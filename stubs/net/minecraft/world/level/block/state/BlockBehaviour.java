@@ -23,10 +23,7 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public abstract class BlockBehaviour {
-    protected final Properties properties;
-
     protected BlockBehaviour(Properties properties) {
-        this.properties = properties;
     }
 
     /** getShape: a full block unless the block says otherwise. */
@@ -50,14 +47,6 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
-        MapColor mapColor;
-        float destroyTime;
-        float explosionResistance;
-        SoundType soundType = SoundType.STONE;
-        boolean requiresTool;
-        boolean occludes = true;
-        ToIntFunction<BlockState> lightEmission = s -> 0;
-
         /** of. */
         public static Properties m_284310_() {
             return new Properties();
@@ -65,43 +54,32 @@ public abstract class BlockBehaviour {
 
         /** mapColor. */
         public Properties m_284180_(MapColor c) {
-            mapColor = c;
             return this;
         }
 
         /** strength. */
         public Properties m_60913_(float destroy, float resistance) {
-            destroyTime = destroy;
-            explosionResistance = resistance;
             return this;
         }
 
         /** sound. */
         public Properties m_60918_(SoundType s) {
-            soundType = s;
             return this;
         }
 
         /** requiresCorrectToolForDrops. */
         public Properties m_60999_() {
-            requiresTool = true;
             return this;
         }
 
         /** noOcclusion. */
         public Properties m_60955_() {
-            occludes = false;
             return this;
         }
 
         /** lightLevel. */
         public Properties m_60953_(ToIntFunction<BlockState> f) {
-            lightEmission = f;
             return this;
-        }
-
-        public int lightEmission(BlockState state) {
-            return lightEmission.applyAsInt(state);
         }
     }
 
