@@ -215,7 +215,9 @@ public abstract class Level implements BlockGetter {
             BlockState state = BuiltInRegistries.f_256975_.m_7745_(new ResourceLocation(b.m_128461_("Name"))).m_49966_();
             CompoundTag props = b.m_128469_("Properties");
             for (Property p : state.getValues().keySet()) {
-                for (Object v : p.getPossibleValues()) if (v.toString().equals(props.m_128461_(p.getName()))) state = state.m_61124_(p, (Comparable) v);
+                for (Object v : p.getPossibleValues()) {
+                    if (v.toString().equals(props.m_128461_(p.getName()))) state = state.m_61124_(p, (Comparable) v);
+                }
             }
             blocks.put(pos, state);
             if (b.m_128441_("BlockEntity")) {
