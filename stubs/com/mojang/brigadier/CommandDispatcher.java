@@ -41,7 +41,7 @@ public class CommandDispatcher<S> {
         if (input.isEmpty()) throw ERR.dispatcherUnknownCommand().createWithContext(input, 0);
         Match<S> match = parseFrom(root, input, 0, new LinkedHashMap<>(), source);
         if (match.error != null) throw match.error;
-        CommandContext<S> context = new CommandContext<>(source, input, match.args, match.node.getCommand());
+        CommandContext<S> context = new CommandContext<>(source, match.args, match.node.getCommand());
         return context.getCommand().run(context);
     }
 
@@ -84,7 +84,7 @@ public class CommandDispatcher<S> {
                 }
             }
         }
-        CommandContext<S> context = new CommandContext<>(source, input, args, node.getCommand());
+        CommandContext<S> context = new CommandContext<>(source, args, node.getCommand());
         Map<String, Suggestion> merged = new TreeMap<>(String.CASE_INSENSITIVE_ORDER.thenComparing(Comparator.naturalOrder()));
         for (CommandNode<S> child : node.getChildren()) {
             if (!child.canUse(source)) continue;

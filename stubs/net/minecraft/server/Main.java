@@ -439,7 +439,7 @@ public final class Main {
             }
             if (block == null) return;
             ItemStack stack = new ItemStack(block);
-            BlockState state = block.m_5573_(new BlockPlaceContext(level, p, stack, pos));
+            BlockState state = block.m_5573_(new BlockPlaceContext(p));
             if (state == null) return;
             level.m_7731_(pos, state, 3);
             block.m_6402_(level, pos, state, p, stack);

@@ -5,7 +5,7 @@ import com.mojang.brigadier.Message;
 
 import java.util.function.BiFunction;
 
-public class Dynamic2CommandExceptionType implements CommandExceptionType {
+public class Dynamic2CommandExceptionType {
     private final BiFunction<Object, Object, Message> function;
 
     public Dynamic2CommandExceptionType(BiFunction<Object, Object, Message> function) {
@@ -13,10 +13,10 @@ public class Dynamic2CommandExceptionType implements CommandExceptionType {
     }
 
     public CommandSyntaxException create(Object a, Object b) {
-        return new CommandSyntaxException(this, function.apply(a, b));
+        return new CommandSyntaxException(function.apply(a, b));
     }
 
     public CommandSyntaxException createWithContext(String input, int cursor, Object a, Object b) {
-        return new CommandSyntaxException(this, function.apply(a, b), input, cursor);
+        return new CommandSyntaxException(function.apply(a, b), input, cursor);
     }
 }

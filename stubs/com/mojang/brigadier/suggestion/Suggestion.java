@@ -4,7 +4,7 @@ package com.mojang.brigadier.suggestion;
 public class Suggestion {
     private final String text;
 
-    public Suggestion(int start, String text) {
+    public Suggestion(String text) {
         this.text = text;
     }
 

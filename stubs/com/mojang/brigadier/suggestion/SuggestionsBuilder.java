@@ -20,7 +20,7 @@ public class SuggestionsBuilder {
 
     /** Adds a completion, unless it is exactly what is already typed. */
     public SuggestionsBuilder suggest(String text) {
-        if (!text.equals(remaining)) result.add(new Suggestion(start, text));
+        if (!text.equals(remaining)) result.add(new Suggestion(text));
         return this;
     }
 

@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's Sheets: the render types of the texture atlases.
 package net.minecraft.client.renderer;
 
-import net.minecraft.resources.ResourceLocation;
-
 public final class Sheets {
-    private static final RenderType CUTOUT_BLOCK_SHEET =
-            new RenderType("cutout_block_sheet", new ResourceLocation("minecraft", "textures/atlas/blocks.png"));
+    private static final RenderType CUTOUT_BLOCK_SHEET = new RenderType();
 
     private Sheets() {
     }

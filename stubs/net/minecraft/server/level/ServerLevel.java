@@ -46,7 +46,7 @@ public class ServerLevel extends Level {
     /** getEntity(UUID). */
     @Nullable
     public Entity m_8791_(UUID id) {
-        for (Entity e : entityList()) if (e.m_20148_().equals(id) && !e.isRemoved()) return e;
+        for (Entity e : entityList()) if (e.m_20148_().equals(id)) return e;
         return null;
     }
 

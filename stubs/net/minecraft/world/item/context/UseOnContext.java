@@ -1,16 +1,13 @@
 // Stand-in for Minecraft's UseOnContext: a player using an item on a block.
 package net.minecraft.world.item.context;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 
 public class UseOnContext {
     private final Player player;
 
-    public UseOnContext(Level level, Player player, ItemStack stack, BlockPos pos) {
+    public UseOnContext(Player player) {
         this.player = player;
     }
 

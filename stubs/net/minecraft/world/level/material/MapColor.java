@@ -2,8 +2,8 @@
 package net.minecraft.world.level.material;
 
 public final class MapColor {
-    public static final MapColor f_283927_ = new MapColor(0x191919);
+    public static final MapColor f_283927_ = new MapColor();
 
-    private MapColor(int col) {
+    private MapColor() {
     }
 }
