@@ -294,7 +294,7 @@ public class OrderDeskScreen extends AbstractContainerScreen<OrderDeskMenu> {
         } else if (s.index() > s.total() || s.required() <= 0) {
             sub = "Campagne terminée";
         } else {
-            sub = ACT_NAME[actOf(s.index())] + "  ·  " + s.index() + " / " + s.total();
+            sub = ACT_NAME[actOf(s.index(), s.total())] + "  ·  " + s.index() + " / " + s.total();
         }
         Ui.label(g, f_96547_, Component.m_237113_(f_96547_.m_92834_(sub, maxTitleW)),
                 textX, y + SUB_Y, 0xFFB266FF);
@@ -581,7 +581,7 @@ public class OrderDeskScreen extends AbstractContainerScreen<OrderDeskMenu> {
         if (inside(mouseX, mouseY, detailX, y + PASTILLE_Y, PASTILLE, PASTILLE)) {
             List<String> lines = new ArrayList<>(4);
             lines.add("Commande " + s.index() + " sur " + s.total()
-                    + ", " + ACT_NAME[actOf(s.index())] + ".");
+                    + ", " + ACT_NAME[actOf(s.index(), s.total())] + ".");
             lines.add("Elle vaut " + group(s.orderPoints()) + " points, partagés au prorata.");
             lines.add("Tu en as livré " + group(s.myContribution()) + ".");
             lines.add("Ton score : " + group(s.myTotalPoints()) + " points"
@@ -634,12 +634,13 @@ public class OrderDeskScreen extends AbstractContainerScreen<OrderDeskMenu> {
         g.m_280666_(f_96547_, lines, mx, my);
     }
 
-    /** The act (0-based) an order's index falls in. */
-    static int actOf(int index) {
+    /** The act (0-based) an order's index falls in, on the tracks' scale of this campaign. */
+    static int actOf(int index, int total) {
         for (int i = 0; i < ACT_END.length; i++) {
-            // The raw index is compared with the 0..200 boundaries. Index 40 falls in Acte I, 41
-            // in Acte II, and anything past 200 falls through to Acte V.
-            if (index <= ACT_END[i]) {
+            // The index is compared with the boundaries scaled as in drawActs. Of 200 orders,
+            // index 40 falls in Acte I and 41 in Acte II; of 50, index 30 falls in Acte III.
+            // Anything past the total falls through to Acte V.
+            if (index <= Math.round((float) ACT_END[i] / ACT_END[ACT_END.length - 1] * total)) {
                 return i;
             }
         }

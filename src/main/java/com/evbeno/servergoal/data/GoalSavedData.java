@@ -93,6 +93,12 @@ public class GoalSavedData extends SavedData {
             }
         }
 
+        ListTag nameList = tag.m_128437_("Names", 10);
+        for (int i = 0; i < nameList.size(); i++) {
+            CompoundTag c = nameList.m_128728_(i);
+            if (c.m_128403_("Id")) data.names.put(c.m_128342_("Id"), c.m_128461_("Name"));
+        }
+
         ListTag triggered = tag.m_128437_("Triggered", 8);
         for (int i = 0; i < triggered.size(); i++) {
             data.triggeredMilestones.add(triggered.m_128778_(i));
@@ -166,6 +172,16 @@ public class GoalSavedData extends SavedData {
             contribs.add(c);
         }
         tag.m_128365_("Contributions", contribs);
+
+        // Names are kept for every player, with points or not.
+        ListTag nameList = new ListTag();
+        for (Map.Entry<UUID, String> e : names.entrySet()) {
+            CompoundTag c = new CompoundTag();
+            c.m_128362_("Id", e.getKey());
+            c.m_128359_("Name", e.getValue());
+            nameList.add(c);
+        }
+        tag.m_128365_("Names", nameList);
 
         ListTag triggered = new ListTag();
         for (String s : triggeredMilestones) triggered.add(StringTag.m_129297_(s));

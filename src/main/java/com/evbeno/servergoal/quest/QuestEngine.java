@@ -175,14 +175,15 @@ public final class QuestEngine {
         int need0 = required(o);
         int before = team.orderDelivered.getOrDefault(player.m_20148_(), 0);
         int after = before + taken;
-        // This per-order tally exists only for the point split and is cleared when the order
-        // completes.
+        // This per-order tally gives the player's share on the order and is cleared when the
+        // order completes.
         team.orderDelivered.put(player.m_20148_(), after);
-        // Points are paid in proportion to the share of the quota this player has covered, as a
-        // difference of two rounded-down totals. With 100 points and a quota of 3, deliveries of
-        // 1, 1, 1 pay 33, 33, 34, so the payments always add up to exactly the order's points.
-        long due = o.points * after / need0
-                - o.points * before / need0;
+        // Points are paid in proportion to the part of the quota this delivery covers, as a
+        // difference of two rounded-down totals of the whole order. With 100 points and a quota
+        // of 3, deliveries of 1, 1, 1 pay 33, 33, 34, whoever makes them, so the payments always
+        // add up to exactly the order's points.
+        long due = o.points * team.progress / need0
+                - o.points * (team.progress - taken) / need0;
         if (due > 0) {
             GoalSavedData.get(player.f_8924_).contribute(player.m_20148_(),
                     player.m_36316_().getName(), due);
