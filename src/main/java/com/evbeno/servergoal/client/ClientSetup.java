@@ -37,7 +37,7 @@ public final class ClientSetup {
         bus.addListener((ModelEvent.RegisterAdditional e) -> {
             // Every model the desk renderer draws has to be listed here, or drawModel finds no
             // model and skips the part.
-            for (ResourceLocation model : com.evbeno.servergoal.client.OrderDeskRenderer.EXTRA_MODELS) {
+            for (ResourceLocation model : OrderDeskRenderer.EXTRA_MODELS) {
                 e.register(model);
             }
         });

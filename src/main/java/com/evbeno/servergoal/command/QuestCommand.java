@@ -11,7 +11,9 @@ import com.evbeno.servergoal.registry.ModEntities;
 import com.evbeno.servergoal.util.LegacyText;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -19,6 +21,8 @@ import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Commands of the server-wide season goal: {@code /objectifsaison} and
@@ -75,7 +79,7 @@ public final class QuestCommand {
     // ===== Seasonal props =====
 
     /** Places a prop at the executing player's feet, facing them. */
-    private static int place(CommandSourceStack src, net.minecraft.world.entity.EntityType<?> type)
+    private static int place(CommandSourceStack src, EntityType<?> type)
             throws CommandSyntaxException {
         // This throws when the source is not a player, so the console gets a command error instead
         // of a prop.
@@ -88,7 +92,7 @@ public final class QuestCommand {
         // The yaw snaps to the nearest 90 degrees and then turns half round. A player at yaw 100
         // gives 90 + 180 = 270.
         float yaw = Math.round(p.m_146908_() / 90f) * 90f + 180f; // face the player
-        net.minecraft.world.phys.Vec3 pos = p.m_20182_();
+        Vec3 pos = p.m_20182_();
         // The prop is centred on the block the player stands in: x and z at +0.5, and y at the
         // block's bottom.
         e.m_7678_(Math.floor(pos.f_82479_) + 0.5, Math.floor(pos.f_82480_), Math.floor(pos.f_82481_) + 0.5,
@@ -111,9 +115,9 @@ public final class QuestCommand {
      * several stay coexistable; {@code tout} wipes the whole dimension.
      */
     private static int remove(CommandSourceStack src,
-                              net.minecraft.world.entity.EntityType<?> type, boolean all) {
+                              EntityType<?> type, boolean all) {
         ServerLevel level = src.m_81372_();
-        net.minecraft.world.phys.Vec3 pos = src.m_81371_();
+        Vec3 pos = src.m_81371_();
         List<Entity> found = new ArrayList<>();
         // Only entities currently loaded in the source's dimension are scanned, even with tout.
         for (Entity e : level.m_8583_()) {
@@ -123,7 +127,7 @@ public final class QuestCommand {
         }
         if (!all) {
             // Only the closest one, so several props stay coexistable.
-            found.sort(java.util.Comparator.comparingDouble(e -> e.m_20238_(pos)));
+            found.sort(Comparator.comparingDouble(e -> e.m_20238_(pos)));
             // After sorting by distance, only the nearest prop is kept.
             if (found.size() > 1) found = found.subList(0, 1);
         }
@@ -171,10 +175,10 @@ public final class QuestCommand {
                     "&7Le serveur n'a pas encore terminé l'objectif de saison."), false);
             return 0;
         }
-        java.util.List<String> names = new java.util.ArrayList<>();
+        List<String> names = new ArrayList<>();
         // Contributors are the keys of delivered. An id with no stored member name is printed as
         // its raw UUID.
-        for (java.util.UUID id : t.delivered.keySet()) names.add(t.members.getOrDefault(id, id.toString()));
+        for (UUID id : t.delivered.keySet()) names.add(t.members.getOrDefault(id, id.toString()));
         src.m_288197_(() -> LegacyText.info("&eContributeurs &7de la saison (" + names.size() + ")."), false);
         src.m_288197_(() -> LegacyText.parse("&f" + String.join(", ", names)), false);
         return names.size();

@@ -171,7 +171,7 @@ public final class OrderEffects {
         // Final copies for the lambdas, which ShowScheduler runs after the given delays.
         ServerLevel lvl = level;
         BlockPos at = desk;
-        com.evbeno.servergoal.effect.ShowScheduler.in(0, () -> {
+        ShowScheduler.in(0, () -> {
             lvl.m_8767_(ParticleTypes.f_123747_, cx, cy + 1.2, cz, 1, 0, 0, 0, 0);
             lvl.m_8767_(ParticleTypes.f_123815_, cx, cy + 1.2, cz, 60, 0.8, 0.8, 0.8, 0.22);
             lvl.m_5594_(null, at, SoundEvents.f_11930_, SoundSource.MASTER, 1.0f, 1.0f);
@@ -182,7 +182,7 @@ public final class OrderEffects {
             // Each step sits 0.45 higher and starts one delay unit later from 2. The column of 20
             // steps tops out at cy + 8.55 by delay 21.
             double dy = i * 0.45;
-            com.evbeno.servergoal.effect.ShowScheduler.in(2 + i, () -> {
+            ShowScheduler.in(2 + i, () -> {
                 lvl.m_8767_(ParticleTypes.f_123810_, cx, cy + dy, cz, 3, 0.14, 0.05, 0.14, 0.01);
                 lvl.m_8767_(DUST_GOLD, cx, cy + dy, cz, 2, 0.3, 0.05, 0.3, 0.0);
             });
@@ -195,10 +195,10 @@ public final class OrderEffects {
             double ox = i == 0 ? 0 : (i == 1 ? 1.6 : -1.4);
             double oz = i == 0 ? 0 : (i == 1 ? -1.2 : 1.5);
             boolean big = i == 0;
-            com.evbeno.servergoal.effect.ShowScheduler.in(t, () -> firework(lvl, cx + ox, cy + 0.8, cz + oz, big));
+            ShowScheduler.in(t, () -> firework(lvl, cx + ox, cy + 0.8, cz + oz, big));
         }
         // Halo doré final.
-        com.evbeno.servergoal.effect.ShowScheduler.in(46, () -> {
+        ShowScheduler.in(46, () -> {
             // The halo at 46 comes after the last salvo at 34.
             ring(lvl, cx, cy + 0.2, cz, 2.6, DUST_GOLD, 56);
             lvl.m_8767_(ParticleTypes.f_123767_, cx, cy + 1.0, cz, 80, 0.9, 0.9, 0.9, 0.35);
@@ -231,7 +231,7 @@ public final class OrderEffects {
             // k is a final copy for the lambda. x alternates between +2 and -2, z runs from -2.4
             // to +2.4 in steps of 1.2, and the delays are 0, 8, … 32.
             final int k = i;
-            com.evbeno.servergoal.effect.ShowScheduler.in(i * 8,
+            ShowScheduler.in(i * 8,
                     () -> firework(lvl, cx + (k % 2 == 0 ? 2.0 : -2.0), cy + 1.0, cz + (k - 2) * 1.2, false));
         }
     }
@@ -262,14 +262,14 @@ public final class OrderEffects {
             // 3.6 and 4.4, and the height stays between cy + 1.0 and cy + 2.6.
             double angle = i * 0.9;
             double radius = 2.0 + (i % 4) * 0.8;
-            com.evbeno.servergoal.effect.ShowScheduler.in(i * 8, () -> {
+            ShowScheduler.in(i * 8, () -> {
                 firework(lvl, cx + Math.cos(angle) * radius, cy + 1.0 + (Math.sin(angle * 2) + 1.0) * 0.8,
                         cz + Math.sin(angle) * radius, true);
                 lvl.m_8767_(ParticleTypes.f_123815_, cx, cy + 2.0, cz, 40, 1.6, 1.0, 1.6, 0.3);
             });
         }
         // Scheduled at 200, after the last rocket at 184.
-        com.evbeno.servergoal.effect.ShowScheduler.in(200, () -> ring(lvl, cx, cy + 0.2, cz, 5.0, DUST_VIOLET, 90));
+        ShowScheduler.in(200, () -> ring(lvl, cx, cy + 0.2, cz, 5.0, DUST_VIOLET, 90));
     }
 
     /** Ouverture d'une saison : fanfare + halo au pylône. */
@@ -291,12 +291,12 @@ public final class OrderEffects {
             // from 0 to 49. The ring at 60 follows them.
             double angle = i * (Math.PI / 4);
             boolean big = i % 2 == 0;
-            com.evbeno.servergoal.effect.ShowScheduler.in(i * 7, () -> {
+            ShowScheduler.in(i * 7, () -> {
                 firework(lvl, cx + Math.cos(angle) * 2.4, cy + 1.0, cz + Math.sin(angle) * 2.4, big);
                 lvl.m_8767_(ParticleTypes.f_123815_, cx, cy + 1.5, cz, 30, 1.2, 0.8, 1.2, 0.25);
             });
         }
-        com.evbeno.servergoal.effect.ShowScheduler.in(60, () -> ring(lvl, cx, cy + 0.2, cz, 3.2, DUST_GOLD, 64));
+        ShowScheduler.in(60, () -> ring(lvl, cx, cy + 0.2, cz, 3.2, DUST_GOLD, 64));
     }
 
     // ------------------------------------------------------------------

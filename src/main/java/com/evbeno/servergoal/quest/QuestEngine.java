@@ -391,8 +391,8 @@ public final class QuestEngine {
         }
     }
 
-    public static java.util.List<ServerPlayer> onlineMembers(MinecraftServer server, String key) {
-        java.util.List<ServerPlayer> out = new java.util.ArrayList<>();
+    public static List<ServerPlayer> onlineMembers(MinecraftServer server, String key) {
+        List<ServerPlayer> out = new ArrayList<>();
         for (ServerPlayer p : server.m_6846_().m_11314_()) {
             // teamKey is the same constant for everyone, so this returns every online player.
             if (teamKey(p).equals(key)) {
