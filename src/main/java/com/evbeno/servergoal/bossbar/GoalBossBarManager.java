@@ -186,7 +186,7 @@ public final class GoalBossBarManager {
         int required  = OrderEngine.required(order);
         int progress  = Math.min(data.getOrderProgress(), required);
         // Zero required gives 0 instead of dividing by zero. 32 of 64 gives 0.5f.
-        b.m_142711_(required > 0 ? (float) progress / (float) required : 0f);
+        b.m_142711_(required > 0 ? (float) progress / required : 0f);
         b.m_6456_(buildTitle(cfg, data, order, progress, required));
     }
 

@@ -17,7 +17,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * The objective HUD: a framed panel at the top of the screen with the goal's icon, an eased progress gauge,
@@ -90,7 +89,7 @@ public final class GoalHud {
         // is never empty.
         ResourceLocation id = ResourceLocation.m_135820_(s.item());
         return (id != null && BuiltInRegistries.f_257033_.m_7804_(id))
-                ? new ItemStack((ItemLike) BuiltInRegistries.f_257033_.m_7745_(id))
+                ? new ItemStack(BuiltInRegistries.f_257033_.m_7745_(id))
                 : new ItemStack(Items.f_42614_);
     }
 

@@ -553,7 +553,7 @@ public class OrderDeskScreen extends AbstractContainerScreen<OrderDeskMenu> {
         }
         // My own place, always visible, with my total when I am off the podium.
         int ry = y + l.topY() + 3 * TOP_ROW_H;
-        String me = s.myRank() > 0 && s.myRank() > 3
+        String me = s.myRank() > 3
                 ? "Toi : rang #" + s.myRank()
                 : s.myRank() > 0 ? "Tu es sur le podium." : "Livre une commande pour entrer au classement.";
         Ui.label(g, f_96547_, Component.m_237113_(me), tx, ry, 0xFF8E52CC);

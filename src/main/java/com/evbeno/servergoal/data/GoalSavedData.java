@@ -110,10 +110,7 @@ public class GoalSavedData extends SavedData {
             if (c.m_128403_("Id")) data.bossBarPref.put(c.m_128342_("Id"), c.m_128471_("Shown"));
         }
 
-        if (tag.m_128441_("LeaderboardPos")) {
-            Optional<BlockPos> pos = readPos(tag, "LeaderboardPos");
-            pos.ifPresent(p -> data.leaderboardPos = p);
-        }
+        if (tag.m_128441_("LeaderboardPos")) readPos(tag, "LeaderboardPos").ifPresent(p -> data.leaderboardPos = p);
         if (tag.m_128441_("LeaderboardDim")) {
             // When the parsed id is null, the dimension stays unset and hasLeaderboard() reports
             // false.

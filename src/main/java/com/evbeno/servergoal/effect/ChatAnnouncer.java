@@ -121,7 +121,7 @@ public final class ChatAnnouncer {
     }
 
     private static void tell(ServerPlayer player, String legacy) {
-        player.m_5661_(LegacyText.info("" + legacy), false);
+        player.m_5661_(LegacyText.info(legacy), false);
     }
 
     /** Formate un nombre avec une espace comme séparateur de milliers. */

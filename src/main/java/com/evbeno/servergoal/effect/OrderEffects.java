@@ -168,14 +168,11 @@ public final class OrderEffects {
         double cx = desk.m_123341_() + 0.5;
         double cy = desk.m_123342_() + 1.0;
         double cz = desk.m_123343_() + 0.5;
-        // Final copies for the lambdas, which ShowScheduler runs after the given delays.
-        ServerLevel lvl = level;
-        BlockPos at = desk;
         ShowScheduler.in(0, () -> {
-            lvl.m_8767_(ParticleTypes.f_123747_, cx, cy + 1.2, cz, 1, 0, 0, 0, 0);
-            lvl.m_8767_(ParticleTypes.f_123815_, cx, cy + 1.2, cz, 60, 0.8, 0.8, 0.8, 0.22);
-            lvl.m_5594_(null, at, SoundEvents.f_11930_, SoundSource.MASTER, 1.0f, 1.0f);
-            lvl.m_5594_(null, at, SoundEvents.f_11736_, SoundSource.MASTER, 0.6f, 1.4f);
+            level.m_8767_(ParticleTypes.f_123747_, cx, cy + 1.2, cz, 1, 0, 0, 0, 0);
+            level.m_8767_(ParticleTypes.f_123815_, cx, cy + 1.2, cz, 60, 0.8, 0.8, 0.8, 0.22);
+            level.m_5594_(null, desk, SoundEvents.f_11930_, SoundSource.MASTER, 1.0f, 1.0f);
+            level.m_5594_(null, desk, SoundEvents.f_11736_, SoundSource.MASTER, 0.6f, 1.4f);
         });
         // Colonne de particules ascendante.
         for (int i = 0; i < 20; i++) {
@@ -183,8 +180,8 @@ public final class OrderEffects {
             // steps tops out at cy + 8.55 by delay 21.
             double dy = i * 0.45;
             ShowScheduler.in(2 + i, () -> {
-                lvl.m_8767_(ParticleTypes.f_123810_, cx, cy + dy, cz, 3, 0.14, 0.05, 0.14, 0.01);
-                lvl.m_8767_(DUST_GOLD, cx, cy + dy, cz, 2, 0.3, 0.05, 0.3, 0.0);
+                level.m_8767_(ParticleTypes.f_123810_, cx, cy + dy, cz, 3, 0.14, 0.05, 0.14, 0.01);
+                level.m_8767_(DUST_GOLD, cx, cy + dy, cz, 2, 0.3, 0.05, 0.3, 0.0);
             });
         }
         // Mini feu d'artifice à trois salves.
@@ -195,15 +192,15 @@ public final class OrderEffects {
             double ox = i == 0 ? 0 : (i == 1 ? 1.6 : -1.4);
             double oz = i == 0 ? 0 : (i == 1 ? -1.2 : 1.5);
             boolean big = i == 0;
-            ShowScheduler.in(t, () -> firework(lvl, cx + ox, cy + 0.8, cz + oz, big));
+            ShowScheduler.in(t, () -> firework(level, cx + ox, cy + 0.8, cz + oz, big));
         }
         // Halo doré final.
         ShowScheduler.in(46, () -> {
             // The halo at 46 comes after the last salvo at 34.
-            ring(lvl, cx, cy + 0.2, cz, 2.6, DUST_GOLD, 56);
-            lvl.m_8767_(ParticleTypes.f_123767_, cx, cy + 1.0, cz, 80, 0.9, 0.9, 0.9, 0.35);
-            lvl.m_8767_(ParticleTypes.f_123748_, cx, cy + 0.6, cz, 40, 1.2, 0.6, 1.2, 0.05);
-            lvl.m_5594_(null, at, SoundEvents.f_12275_, SoundSource.MASTER, 0.8f, 1.2f);
+            ring(level, cx, cy + 0.2, cz, 2.6, DUST_GOLD, 56);
+            level.m_8767_(ParticleTypes.f_123767_, cx, cy + 1.0, cz, 80, 0.9, 0.9, 0.9, 0.35);
+            level.m_8767_(ParticleTypes.f_123748_, cx, cy + 0.6, cz, 40, 1.2, 0.6, 1.2, 0.05);
+            level.m_5594_(null, desk, SoundEvents.f_12275_, SoundSource.MASTER, 0.8f, 1.2f);
         });
     }
 
@@ -222,7 +219,6 @@ public final class OrderEffects {
         if (level == null || desk == null) {
             return;
         }
-        ServerLevel lvl = level;
         double cx = desk.m_123341_() + 0.5;
         double cy = desk.m_123342_() + 1.0;
         double cz = desk.m_123343_() + 0.5;
@@ -232,7 +228,7 @@ public final class OrderEffects {
             // to +2.4 in steps of 1.2, and the delays are 0, 8, … 32.
             final int k = i;
             ShowScheduler.in(i * 8,
-                    () -> firework(lvl, cx + (k % 2 == 0 ? 2.0 : -2.0), cy + 1.0, cz + (k - 2) * 1.2, false));
+                    () -> firework(level, cx + (k % 2 == 0 ? 2.0 : -2.0), cy + 1.0, cz + (k - 2) * 1.2, false));
         }
     }
 
@@ -251,7 +247,6 @@ public final class OrderEffects {
         if (level == null || desk == null) {
             return;
         }
-        ServerLevel lvl = level;
         double cx = desk.m_123341_() + 0.5;
         double cy = desk.m_123342_() + 1.0;
         double cz = desk.m_123343_() + 0.5;
@@ -263,13 +258,13 @@ public final class OrderEffects {
             double angle = i * 0.9;
             double radius = 2.0 + (i % 4) * 0.8;
             ShowScheduler.in(i * 8, () -> {
-                firework(lvl, cx + Math.cos(angle) * radius, cy + 1.0 + (Math.sin(angle * 2) + 1.0) * 0.8,
+                firework(level, cx + Math.cos(angle) * radius, cy + 1.0 + (Math.sin(angle * 2) + 1.0) * 0.8,
                         cz + Math.sin(angle) * radius, true);
-                lvl.m_8767_(ParticleTypes.f_123815_, cx, cy + 2.0, cz, 40, 1.6, 1.0, 1.6, 0.3);
+                level.m_8767_(ParticleTypes.f_123815_, cx, cy + 2.0, cz, 40, 1.6, 1.0, 1.6, 0.3);
             });
         }
         // Scheduled at 200, after the last rocket at 184.
-        ShowScheduler.in(200, () -> ring(lvl, cx, cy + 0.2, cz, 5.0, DUST_VIOLET, 90));
+        ShowScheduler.in(200, () -> ring(level, cx, cy + 0.2, cz, 5.0, DUST_VIOLET, 90));
     }
 
     /** Ouverture d'une saison : fanfare + halo au pylône. */
@@ -282,7 +277,6 @@ public final class OrderEffects {
         if (level == null || desk == null) {
             return;
         }
-        ServerLevel lvl = level;
         double cx = desk.m_123341_() + 0.5;
         double cy = desk.m_123342_() + 1.0;
         double cz = desk.m_123343_() + 0.5;
@@ -292,11 +286,11 @@ public final class OrderEffects {
             double angle = i * (Math.PI / 4);
             boolean big = i % 2 == 0;
             ShowScheduler.in(i * 7, () -> {
-                firework(lvl, cx + Math.cos(angle) * 2.4, cy + 1.0, cz + Math.sin(angle) * 2.4, big);
-                lvl.m_8767_(ParticleTypes.f_123815_, cx, cy + 1.5, cz, 30, 1.2, 0.8, 1.2, 0.25);
+                firework(level, cx + Math.cos(angle) * 2.4, cy + 1.0, cz + Math.sin(angle) * 2.4, big);
+                level.m_8767_(ParticleTypes.f_123815_, cx, cy + 1.5, cz, 30, 1.2, 0.8, 1.2, 0.25);
             });
         }
-        ShowScheduler.in(60, () -> ring(lvl, cx, cy + 0.2, cz, 3.2, DUST_GOLD, 64));
+        ShowScheduler.in(60, () -> ring(level, cx, cy + 0.2, cz, 3.2, DUST_GOLD, 64));
     }
 
     // ------------------------------------------------------------------

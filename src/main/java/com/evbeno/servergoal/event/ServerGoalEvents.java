@@ -20,7 +20,6 @@ import java.util.List;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -74,8 +73,7 @@ public final class ServerGoalEvents {
             QuestCommand.register(e.getDispatcher());
         });
         MinecraftForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedInEvent e) -> {
-            Player entity = e.getEntity();
-            if ((Object) entity instanceof ServerPlayer player) {
+            if (e.getEntity() instanceof ServerPlayer player) {
                 onPlayerLogin(player);
                 // Client equipe du canal du mod : bascule HUD differee.
                 if (Channel.present(player)) {
@@ -86,8 +84,7 @@ public final class ServerGoalEvents {
             }
         });
         MinecraftForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedOutEvent e) -> {
-            Player entity = e.getEntity();
-            if ((Object) entity instanceof ServerPlayer player) {
+            if (e.getEntity() instanceof ServerPlayer player) {
                 GoalBossBarManager.onPlayerLeave(player);
             }
         });

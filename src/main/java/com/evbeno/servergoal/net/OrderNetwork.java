@@ -290,6 +290,6 @@ public final class OrderNetwork {
     }
 
     private static void msg(ServerPlayer player, String legacy) {
-        player.m_5661_(LegacyText.info("" + legacy), false);
+        player.m_5661_(LegacyText.info(legacy), false);
     }
 }

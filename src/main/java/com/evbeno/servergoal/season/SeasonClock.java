@@ -65,7 +65,7 @@ public final class SeasonClock {
         if (at <= 0 || from <= 0 || at <= from) return 1.0F;
         long total = at - from;
         long done = Math.min(total, Math.max(0L, System.currentTimeMillis() - from));
-        return (float) done / (float) total;
+        return (float) done / total;
     }
 
     public static void start(MinecraftServer server, GoalSavedData data, long durationMs) {
