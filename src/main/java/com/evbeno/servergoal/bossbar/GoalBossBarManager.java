@@ -128,7 +128,7 @@ public final class GoalBossBarManager {
 
         // Checked first, so the countdown replaces the order display even when orders remain.
         if (SeasonClock.locked(data)) {
-            return new HudPayload(true, 1, cfg.objectiveName,
+            return new HudPayload(true, HudPayload.MODE_COUNTDOWN, cfg.objectiveName,
                 data.getOrderIndex(), total, "", "", 0, 0, "",
                 SeasonClock.format(SeasonClock.remainingMs(data)), SeasonClock.elapsedFraction(data));
         }
@@ -136,14 +136,14 @@ public final class GoalBossBarManager {
         if (order == null) {
             // The finished state reports index = total and 1/1 progress, so the client draws a
             // full bar.
-            return new HudPayload(true, 2, cfg.objectiveName,
+            return new HudPayload(true, HudPayload.MODE_FINISHED, cfg.objectiveName,
                 total, total, "", "", 1, 1, "", "", 1f);
         }
         int required = OrderEngine.required(order);
         // Clamped so over-delivery never shows above 100%: 70 delivered against 64 gives 64/64.
         int progress = Math.min(data.getOrderProgress(), required);
         String item = (order.req != null && order.req.isItem()) ? order.req.item : "";
-        return new HudPayload(true, 0, cfg.objectiveName,
+        return new HudPayload(true, HudPayload.MODE_ORDER, cfg.objectiveName,
             data.getOrderIndex(), total, order.title, item, progress, required,
             NumberFormatter.format(order.points, cfg.abbreviateNumbers), "", 0f);
     }

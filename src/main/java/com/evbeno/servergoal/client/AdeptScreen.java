@@ -69,17 +69,17 @@ public class AdeptScreen extends Screen {
 		// State 0 offers accepting and state 1 offers giving. Any other state has no action
 		// button.
 		switch (view.state()) {
-			case 0 -> action = m_142416_(Button.m_253074_(
-				Component.m_237113_("Accepter la commande"), b -> send(0))
+			case QuestNetwork.STATE_OFFER -> action = m_142416_(Button.m_253074_(
+				Component.m_237113_("Accepter la commande"), b -> send(QuestNetwork.ACT_ACCEPT))
 				.m_252987_(x + 10, by, 150, 18).m_253136_());
-			case 1 -> {
+			case QuestNetwork.STATE_ACCEPTED -> {
 				// Limited to what is still missing. With carried 40, required 64 and progress 50,
 				// give is 14. Progress above required makes it negative, which labels "Rien à
 				// donner".
 				int give = Math.min(view.carried(), view.required() - view.progress());
 				action = m_142416_(Button.m_253074_(
 					Component.m_237113_(give > 0 ? "Donner (" + give + ")" : "Rien à donner"),
-					b -> send(1))
+					b -> send(QuestNetwork.ACT_DELIVER))
 					.m_252987_(x + 10, by, 150, 18).m_253136_());
 				action.f_93623_ = give > 0;
 			}
@@ -108,7 +108,7 @@ public class AdeptScreen extends Screen {
 		int sx = (f_96543_ - W) / 2 + 14;
 		int sy = (f_96544_ - H) / 2 + 42;
 		// States 2 and 3 draw no slot, so clicks there fall through.
-		if (view.state() != 3 && view.state() != 2
+		if (view.state() != QuestNetwork.STATE_LOCKED && view.state() != QuestNetwork.STATE_FINISHED
 		                       && mx >= sx && mx < sx + 38 && my >= sy && my < sy + 38
 		                       && RecipeViewer.show(icon, button == 1)) {
 			return true;
@@ -131,13 +131,13 @@ public class AdeptScreen extends Screen {
 		/* The Papillon herself, half out of the panel. */
 		g.m_280411_(BUTTERFLY, x + W / 2 - 14, y - 20, 28, 28, 0f, 0f, 64, 64, 64, 64);
 
-		String sub = (view.state() == 3)
+		String sub = (view.state() == QuestNetwork.STATE_LOCKED)
 			? "Ouverture de la Grande Collecte" : "Acte " + roman(view.act()) + " : " + view.actName();
 		center(g, sub, x + W / 2, y + 18, GOLD);
 
 		int cy = y + 42;
 		switch (view.state()) {
-			case 3 -> {
+			case QuestNetwork.STATE_LOCKED -> {
 				quote(g, "Le Papillon dort encore. Reviens à l'ouverture de la Grande Collecte.", x, cy);
 				// Measured against the local clock. Once it passes, the screen shows "Imminente".
 				// Nothing is shown if the server sent remainingMs ≤ 0.
@@ -146,7 +146,7 @@ public class AdeptScreen extends Screen {
 					center(g, left > 0 ? SeasonClock.format(left) : "Imminente", x + W / 2, cy + 34, GOLD);
 				}
 			}
-			case 2 -> {
+			case QuestNetwork.STATE_FINISHED -> {
 				quote(g, "Le serveur a tout offert au Papillon. Il veille désormais sur vous.", x, cy);
 				center(g, "Objectif terminé", x + W / 2, cy + 34, GOLD);
 			}
@@ -160,7 +160,7 @@ public class AdeptScreen extends Screen {
 		/* The item tooltip on top of everything else. */
 		int sx = x + 14;
 		int sy = y + 42;
-		if (view.state() != 3 && view.state() != 2
+		if (view.state() != QuestNetwork.STATE_LOCKED && view.state() != QuestNetwork.STATE_FINISHED
 		                       && mx >= sx && mx < sx + 38 && my >= sy && my < sy + 38) {
 			g.m_280153_(f_96547_, icon, mx, my);
 		}
@@ -191,7 +191,7 @@ public class AdeptScreen extends Screen {
 			g.m_280649_(f_96547_, lines.get(i), tx, y + 13 + i * 10, TEXT, true);
 		}
 
-		if (view.state() == 1) {
+		if (view.state() == QuestNetwork.STATE_ACCEPTED) {
 			/* Delivery progress. */
 			int gx = tx;
 			int gy = y + 34;

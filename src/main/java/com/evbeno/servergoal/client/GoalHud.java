@@ -61,7 +61,7 @@ public final class GoalHud {
             // required of 0 guards the division. The ratio is not clamped here; render clamps the
             // target it eases towards.
             shown = next.required() > 0 ? (float) next.progress() / next.required() : 0f;
-        } else if (prev.visible() && next.visible() && next.mode() == 0 && prev.mode() == 0) {
+        } else if (prev.visible() && next.visible() && next.mode() == HudPayload.MODE_ORDER && prev.mode() == HudPayload.MODE_ORDER) {
             if (next.index() > prev.index()) {
                 flashAt = now;                           // the previous order was completed
                 shown = 0;
@@ -83,8 +83,8 @@ public final class GoalHud {
     private static ItemStack iconFor(HudPayload s) {
         // Mode 1 is the countdown and mode 2 the finished campaign; anything else uses the order's
         // item.
-        if (s.mode() == 1) return new ItemStack(Items.f_42524_);
-        if (s.mode() == 2) return new ItemStack(Items.f_42686_);
+        if (s.mode() == HudPayload.MODE_COUNTDOWN) return new ItemStack(Items.f_42524_);
+        if (s.mode() == HudPayload.MODE_FINISHED) return new ItemStack(Items.f_42686_);
         // An id that does not parse or is not registered falls back to a fixed item, so the slot
         // is never empty.
         ResourceLocation id = ResourceLocation.m_135820_(s.item());
@@ -111,7 +111,7 @@ public final class GoalHud {
         float slide = Mth.m_14036_((now - shownAt) / 400f, 0f, 1f);
         // Cubic ease-out over 400 ms: at 200 ms, 0.5 becomes 0.875.
         slide = 1f - (1f - slide) * (1f - slide) * (1f - slide);
-        boolean countdown = s.mode() == 1;
+        boolean countdown = s.mode() == HudPayload.MODE_COUNTDOWN;
         float target = countdown ? s.fraction()
                 : s.required() > 0 ? Mth.m_14036_((float) s.progress() / s.required(), 0f, 1f) : 0f;
         // Closes the gap at 5 per second; at 60 fps about 8% per frame. The snap below lets it
@@ -142,7 +142,7 @@ public final class GoalHud {
         int hx = x + 32;
         String head = countdown ? "OBJECTIF SAISONNIER · BIENTÔT" : "OBJECTIF SAISONNIER";
         small(g, font, head, hx, y + 6, GOLD);
-        String tag = countdown ? "" : s.mode() == 2
+        String tag = countdown ? "" : s.mode() == HudPayload.MODE_FINISHED
                 ? (s.total() + "/" + s.total()) : ("N°" + s.index() + "/" + s.total());
         // Right-aligned by the scaled width, because small() draws at 0.75 scale.
         small(g, font, tag, x + W - 6 - Math.round(font.m_92895_(tag) * 0.75f), y + 6, 0xFF8E52CC);
@@ -152,7 +152,7 @@ public final class GoalHud {
         gauge(g, gx, gy, gw, gh, shown, now, countdown);
         String left, right;
         if (countdown) { left = "Ouverture"; right = s.time(); }
-        else if (s.mode() == 2) { left = "Campagne terminée !"; right = ""; }
+        else if (s.mode() == HudPayload.MODE_FINISHED) { left = "Campagne terminée !"; right = ""; }
         else { left = LegacyText.parse(s.title()).getString().replaceFirst("^Livrer \\d+ ", ""); right = s.progress() + "/" + s.required(); }
         int rw = font.m_92895_(right);
         // 4 px padding on each side, plus the right-hand text and a 6 px gap when it is present.

@@ -129,7 +129,7 @@ public class OrderDeskScreen extends AbstractContainerScreen<OrderDeskMenu> {
 
         int sectionY = barY + BAR_H + 10; // the set-off card, as in item mode
         // Six rows of ROW_H hold MAX_PARTY buttons 12 px tall with a 2 px gap between them.
-        int sectionH = list ? 6 * ROW_H : BTN_H; // a locked desk is a single quiet line
+        int sectionH = list ? MAX_PARTY * ROW_H : BTN_H; // a locked desk is a single quiet line
         int ruleY = sectionY + sectionH + 10; // past the breathing room, never crowding the card
 
         int topHeadY = ruleY + 8;
@@ -232,7 +232,7 @@ public class OrderDeskScreen extends AbstractContainerScreen<OrderDeskMenu> {
         // drawHeader already handles null.
         if (s == null) {
             Ui.label(g, f_96547_, Component.m_237113_("Connexion au comptoir..."),
-                    x + PAD, y + DESC_Y, 0xFF8E52CC);
+                    x + PAD, y + DESC_Y, Ui.TEXT_MUTED);
             return;
         }
 
@@ -297,7 +297,7 @@ public class OrderDeskScreen extends AbstractContainerScreen<OrderDeskMenu> {
             sub = ACT_NAME[actOf(s.index(), s.total())] + "  ·  " + s.index() + " / " + s.total();
         }
         Ui.label(g, f_96547_, Component.m_237113_(f_96547_.m_92834_(sub, maxTitleW)),
-                textX, y + SUB_Y, 0xFFB266FF);
+                textX, y + SUB_Y, Ui.TEXT_DIM);
     }
 
     /** Two icon pastilles: the current order, then the campaign. */
@@ -388,7 +388,7 @@ public class OrderDeskScreen extends AbstractContainerScreen<OrderDeskMenu> {
             stock += "   ·   Ta part : " + group(s.myContribution());
         }
         Ui.label(g, f_96547_, Component.m_237113_(stock), textX, sy + 11,
-                have > 0 ? 0xFFB266FF : 0xFF8E52CC);
+                have > 0 ? Ui.TEXT_DIM : Ui.TEXT_MUTED);
     }
 
     // --- Group progress bar ----------------------------------------------------------
@@ -479,7 +479,7 @@ public class OrderDeskScreen extends AbstractContainerScreen<OrderDeskMenu> {
             Ui.label(g, f_96547_, Component.m_237113_(label), ix + 20, ly, ACCENT);
         } else {
             Ui.labelCentered(g, f_96547_, Component.m_237113_(label), x + f_97726_ / 2, ly,
-                    enabled ? ACCENT : 0xFF8E52CC);
+                    enabled ? ACCENT : Ui.TEXT_MUTED);
         }
     }
 
@@ -504,7 +504,7 @@ public class OrderDeskScreen extends AbstractContainerScreen<OrderDeskMenu> {
         List<OrderSnapshotPayload.PartyEntry> party = s.party();
         if (party.isEmpty()) {
             Ui.label(g, f_96547_, Component.m_237113_("Aucun Pokémon dans ton équipe."),
-                    x + PAD, y + l.sectionY() + 3, 0xFF8E52CC);
+                    x + PAD, y + l.sectionY() + 3, Ui.TEXT_MUTED);
             return;
         }
         int bx = x + PAD;
@@ -518,10 +518,10 @@ public class OrderDeskScreen extends AbstractContainerScreen<OrderDeskMenu> {
             Ui.button(g, bx, ry, bw, 12, hovered, e.eligible());
 
             Ui.label(g, f_96547_, Component.m_237113_(e.label()), bx + 7, ry + 2,
-                    e.eligible() ? ACCENT : 0xFF8E52CC);
+                    e.eligible() ? ACCENT : Ui.TEXT_MUTED);
             String tag = e.eligible() ? "Confier" : e.reason();
             Ui.label(g, f_96547_, Component.m_237113_(tag),
-                    bx + bw - 7 - f_96547_.m_92895_(tag), ry + 2, e.eligible() ? 0xFFB266FF : 0xFF8E52CC);
+                    bx + bw - 7 - f_96547_.m_92895_(tag), ry + 2, e.eligible() ? Ui.TEXT_DIM : Ui.TEXT_MUTED);
         }
     }
 
@@ -531,13 +531,13 @@ public class OrderDeskScreen extends AbstractContainerScreen<OrderDeskMenu> {
 
         Icons.besideText(g, Icons.LEADERBOARD, x + PAD, y + l.topHeadY());
         Ui.label(g, f_96547_, Component.m_237113_("Classement du serveur"),
-                x + PAD + ICON_GAP, y + l.topHeadY(), 0xFFB266FF);
+                x + PAD + ICON_GAP, y + l.topHeadY(), Ui.TEXT_DIM);
 
         int tx = x + PAD + ICON_GAP;
         int right = x + f_97726_ - PAD;
         if (top.isEmpty()) {
             Ui.label(g, f_96547_, Component.m_237113_("Personne n'a encore marqué."),
-                    tx, y + l.topY(), 0xFF8E52CC);
+                    tx, y + l.topY(), Ui.TEXT_MUTED);
             return;
         }
         // A podium of up to three; my own line always sits below the third row.
@@ -545,22 +545,22 @@ public class OrderDeskScreen extends AbstractContainerScreen<OrderDeskMenu> {
             int ry = y + l.topY() + i * TOP_ROW_H;
             OrderSnapshotPayload.TopEntry e = top.get(i);
             Ui.label(g, f_96547_, Component.m_237113_((i + 1) + "."), tx - 14, ry,
-                    i == 0 ? ACCENT : 0xFFB266FF);
-            Ui.label(g, f_96547_, Component.m_237113_(e.name()), tx, ry, i == 0 ? ACCENT : 0xFFB266FF);
+                    i == 0 ? ACCENT : Ui.TEXT_DIM);
+            Ui.label(g, f_96547_, Component.m_237113_(e.name()), tx, ry, i == 0 ? ACCENT : Ui.TEXT_DIM);
             String v = group(e.points()) + " pts";
             Ui.label(g, f_96547_, Component.m_237113_(v), right - f_96547_.m_92895_(v), ry,
-                    i == 0 ? ACCENT : 0xFFB266FF);
+                    i == 0 ? ACCENT : Ui.TEXT_DIM);
         }
         // My own place, always visible, with my total when I am off the podium.
         int ry = y + l.topY() + 3 * TOP_ROW_H;
         String me = s.myRank() > 3
                 ? "Toi : rang #" + s.myRank()
                 : s.myRank() > 0 ? "Tu es sur le podium." : "Livre une commande pour entrer au classement.";
-        Ui.label(g, f_96547_, Component.m_237113_(me), tx, ry, 0xFF8E52CC);
+        Ui.label(g, f_96547_, Component.m_237113_(me), tx, ry, Ui.TEXT_MUTED);
         // The total is shown only off the podium, where the podium rows don't already carry it.
         if (s.myRank() > 3) {
             String v = group(s.myTotalPoints()) + " pts";
-            Ui.label(g, f_96547_, Component.m_237113_(v), right - f_96547_.m_92895_(v), ry, 0xFF8E52CC);
+            Ui.label(g, f_96547_, Component.m_237113_(v), right - f_96547_.m_92895_(v), ry, Ui.TEXT_MUTED);
         }
     }
 
@@ -690,7 +690,7 @@ public class OrderDeskScreen extends AbstractContainerScreen<OrderDeskMenu> {
                 pressed = 3; // frames of the button's press travel
                 click();
                 // -1 marks an item delivery; party rows send their own slot instead.
-                sendDeliver(-1); // no party slot: item delivery
+                sendDeliver(OrderNetwork.ALL_ITEMS); // no party slot: item delivery
                 return true;
             }
         } else {

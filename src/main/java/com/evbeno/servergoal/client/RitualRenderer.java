@@ -64,20 +64,20 @@ public class RitualRenderer extends EntityRenderer<RitualEntity> {
         Vec3 pos = null;
         float scale = 1f;
         Vec3 heading = target;
-        if (t >= 20 && t < 50) {
+        if (t >= RitualEntity.OPEN_END && t < RitualEntity.EMERGE_END) {
             // rising out of the rift towards the target in an arc
-            float k = ease((t - 20) / 30f);
+            float k = ease((t - RitualEntity.OPEN_END) / 30f);
             // Offsets are relative to the entity, where the rift sits. At t = 35, k = 0.5, so the
             // butterfly is halfway to the target and lifted 0.35.
             pos = target.m_82490_(k).m_82520_(0, Mth.m_14031_(k * 3.1415927f) * 0.35f, 0);
             // Grows to full size over the first quarter of the flight.
             scale = Math.min(1f, k * 4f);
-        } else if (t >= 50 && t < 95) {
+        } else if (t >= RitualEntity.EMERGE_END && t < RitualEntity.ABSORB_END) {
             // hovering at the target
             pos = target.m_82520_(0, Mth.m_14031_(t * 0.2f) * 0.05f, 0);
-        } else if (t >= 95 && t < 125) {
+        } else if (t >= RitualEntity.ABSORB_END && t < RitualEntity.RETURN_END) {
             // arcing back into the rift
-            float k = ease((t - 95) / 30f);
+            float k = ease((t - RitualEntity.ABSORB_END) / 30f);
             pos = target.m_82490_(1 - k).m_82520_(0, Mth.m_14031_(k * 3.1415927f) * 0.35f, 0);
             scale = Math.min(1f, (1 - k) * 4f);
             // The heading is reversed so the butterfly faces the rift on the way back.
@@ -89,15 +89,15 @@ public class RitualRenderer extends EntityRenderer<RitualEntity> {
         ItemStack stack = e.offering();
         // The offering is drawn only while the butterfly hovers: it travels during ticks 50-80 and
         // shrinks during 80-95.
-        if (!stack.m_41619_() && t >= 50 && t < 95) {
+        if (!stack.m_41619_() && t >= RitualEntity.EMERGE_END && t < RitualEntity.ABSORB_END) {
             Vec3 hand = new Vec3(e.hand());
             float s = 0.45f;
             Vec3 p;
-            if (t < 80) {
-                float k = ease((t - 50) / 30f);
+            if (t < RitualEntity.GIVE_END) {
+                float k = ease((t - RitualEntity.EMERGE_END) / 30f);
                 p = hand.m_165921_(target, k).m_82520_(0, Mth.m_14031_(k * 3.1415927f) * 0.25f - 0.05f, 0);
             } else {
-                float k = (t - 80) / 15f;
+                float k = (t - RitualEntity.GIVE_END) / 15f;
                 p = target.m_82520_(0, -0.05f, 0);
                 // The shrink is quadratic. At t = 87.5, k = 0.5 and s = 0.45 × 0.75 ≈ 0.34. At t =
                 // 95 it reaches 0.
@@ -120,9 +120,9 @@ public class RitualRenderer extends EntityRenderer<RitualEntity> {
         // opens over the first second, closes after tick 125, pulses slightly while open
         float open;
         // ease clamps its input, so from tick 145 on, open stays 0.
-        if (t < 20) open = ease(t / 20f);
-        else if (t < 125) open = 1f;
-        else open = 1f - ease(Math.min(1f, (t - 125) / 20f));
+        if (t < RitualEntity.OPEN_END) open = ease(t / 20f);
+        else if (t < RitualEntity.RETURN_END) open = 1f;
+        else open = 1f - ease(Math.min(1f, (t - RitualEntity.RETURN_END) / 20f));
         // Skips drawing once the rift is effectively closed.
         if (open <= 0.001f) return;
 

@@ -82,10 +82,10 @@ public class ServerGoalConfig {
     /** Commandes console de recompense a chaque acte. */
     public List<String> actRewardCommands = new ArrayList<>();
     /** Message de fin diffuse au serveur. {count}=contributeurs, {members}=meneurs. */
-    public String questFinishMessage = "&7Le serveur a terminé l'&eobjectif de saison &7! Bravo aux &e{count} &7contributeurs, menés par &e{members}&7.";
+    public String questFinishMessage = FINISH_MESSAGE;
     /**
-     * Same text as the default of questFinishMessage. It is used to refill that field when it is
-     * null or holds the team-era message.
+     * The default of questFinishMessage. It also refills that field when it is null or holds the
+     * team-era message.
      */
     private static final String FINISH_MESSAGE =
             "&7Le serveur a terminé l'&eobjectif de saison &7! Bravo aux &e{count} &7contributeurs, menés par &e{members}&7.";

@@ -414,7 +414,7 @@ public final class QuestEngine {
 
         if (SeasonClock.locked(g)) {
             // Locked view: it shows the season countdown and elapsed fraction instead of an order.
-            return new HudPayload(true, 1, cfg.objectiveName,
+            return new HudPayload(true, HudPayload.MODE_COUNTDOWN, cfg.objectiveName,
                     0, total, "", "", 0, 0, "",
                     SeasonClock.format(SeasonClock.remainingMs(g)),
                     SeasonClock.elapsedFraction(g));
@@ -423,13 +423,13 @@ public final class QuestEngine {
         Order o = current(team);
         if (o == null) {
             // Finished view: progress 1 of 1 and fraction 1 fill the bar.
-            return new HudPayload(true, 2, cfg.objectiveName,
+            return new HudPayload(true, HudPayload.MODE_FINISHED, cfg.objectiveName,
                     total, total, "", "", 1, 1, "", "", 1f);
         }
         // Until the order is accepted, the HUD shows the waiting line instead of the order title.
         String title = team.accepted
                 ? o.title : "L'Adepte du Papillon attend le serveur";
-        return new HudPayload(true, 0, cfg.objectiveName,
+        return new HudPayload(true, HudPayload.MODE_ORDER, cfg.objectiveName,
                 team.index, total, title, o.req.item, team.progress, required(o),
                 NumberFormatter.format(o.points, cfg.abbreviateNumbers), "", 0f);
     }

@@ -1,5 +1,7 @@
 package com.evbeno.servergoal.client.ui;
 
+import com.evbeno.servergoal.ServerGoal;
+
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
 
@@ -19,7 +21,7 @@ public final class Icons {
     private Icons() {}
 
     private static ResourceLocation icon(String name) {
-        return new ResourceLocation("servergoal", "textures/gui/sprites/" + name + ".png");
+        return new ResourceLocation(ServerGoal.MODID, "textures/gui/sprites/" + name + ".png");
     }
 
     // ===== The pictograms =====

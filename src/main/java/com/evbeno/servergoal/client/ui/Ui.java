@@ -1,5 +1,7 @@
 package com.evbeno.servergoal.client.ui;
 
+import com.evbeno.servergoal.ServerGoal;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +49,7 @@ public final class Ui {
 
     private static Sprite sprite(String name, int width, int height,
                                  int left, int top, int right, int bottom) {
-        return new Sprite(new ResourceLocation("servergoal",
+        return new Sprite(new ResourceLocation(ServerGoal.MODID,
                 "textures/gui/sprites/" + name + ".png"), width, height, left, top, right, bottom);
     }
 
