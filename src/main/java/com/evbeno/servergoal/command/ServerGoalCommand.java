@@ -85,8 +85,6 @@ import net.minecraft.world.item.ItemStack;
  */
 public final class ServerGoalCommand {
 
-	private static final String PREFIX = "";
-
 	/**
 	 * Reads the milestone list from the live config each time suggestions are asked for, so
 	 * milestones created or removed after registration show up without re-registering the command.

@@ -172,7 +172,7 @@ public final class QuestEngine {
         team.actContributors.computeIfAbsent(act, k -> new HashSet<>())
                 .add(player.m_20148_());
 
-        int need0 = required(o);
+        int quota = required(o);
         int before = team.orderDelivered.getOrDefault(player.m_20148_(), 0);
         int after = before + taken;
         // This per-order tally gives the player's share on the order and is cleared when the
@@ -182,17 +182,17 @@ public final class QuestEngine {
         // difference of two rounded-down totals of the whole order. With 100 points and a quota
         // of 3, deliveries of 1, 1, 1 pay 33, 33, 34, whoever makes them, so the payments always
         // add up to exactly the order's points.
-        long due = o.points * team.progress / need0
-                - o.points * (team.progress - taken) / need0;
+        long due = o.points * team.progress / quota
+                - o.points * (team.progress - taken) / quota;
         if (due > 0) {
             GoalSavedData.get(player.f_8924_).contribute(player.m_20148_(),
                     player.m_36316_().getName(), due);
         }
         data.m_77762_();
 
-        if (team.progress < need0) {
+        if (team.progress < quota) {
             player.m_213846_(LegacyText.info("&f+" + taken + " &7livrés. Il en manque encore "
-                    + "&e" + (need0 - team.progress) + " &7au serveur."));
+                    + "&e" + (quota - team.progress) + " &7au serveur."));
             player.m_6330_(SoundEvents.f_144243_, SoundSource.NEUTRAL, 1f, 1.2f);
             refreshTeamHud(player.f_8924_, team.key);
             return false;

@@ -151,22 +151,22 @@ public final class LegacyText {
         if (s.isEmpty()) {
             return;
         }
-        int cutPrime = s.length();
+        int cut = s.length();
         if (isKey) {
             // In a key, trailing punctuation and spaces go back to the normal colour. "XP!" gives
             // "XP" as key and "!" as normal text. A segment made only of punctuation is written
             // entirely in the normal colour.
-            while (cutPrime > 0 && (CLOSING.indexOf(s.charAt(cutPrime - 1)) >= 0
-                    || s.charAt(cutPrime - 1) == ' ')) {
-                cutPrime--;
+            while (cut > 0 && (CLOSING.indexOf(s.charAt(cut - 1)) >= 0
+                    || s.charAt(cut - 1) == ' ')) {
+                cut--;
             }
         }
-        if (cutPrime > 0) {
-            root.m_7220_(Component.m_237113_(s.substring(0, cutPrime))
+        if (cut > 0) {
+            root.m_7220_(Component.m_237113_(s.substring(0, cut))
                     .m_130948_(Style.f_131099_.m_131148_(isKey ? key : body)));
         }
-        if (cutPrime < s.length()) {
-            root.m_7220_(Component.m_237113_(s.substring(cutPrime))
+        if (cut < s.length()) {
+            root.m_7220_(Component.m_237113_(s.substring(cut))
                     .m_130948_(Style.f_131099_.m_131148_(body)));
         }
     }
